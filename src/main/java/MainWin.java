@@ -71,7 +71,7 @@ import belrivia.net.tcpip.SubnetInfoList;
 import belrivia.net.tcpip.TFTPSettings;
 import belrivia.util.HTMLBrowser;
 
-public class MainWin extends JFrame
+public class MainWin extends JFrame implements MultiListDisplayHandler.MultiListDisplayUpdateEventListener
 {
  public static final String PROGRAM_ICON_URL         = "/belrivia/awt/images/logo.gif";
  private static final String SERIALIZED_FILENAME = "vendorinfo.pro";
@@ -851,6 +851,7 @@ public class MainWin extends JFrame
                                                 devicesFoundListModel, 
                                                 new DeviceStatus( winSettings.parent ), 
                                                 1 );  
+  displayHandler.init( this );
 
   devices = new DeviceInfoList( displayHandler );
   // Load failures for each store are ignored on purpose, so the program starts with empty lists.

@@ -1,0 +1,121 @@
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives windows as a user does: waits for a dialog, finds its components, presses its buttons.
+ */
+class Gui
+{
+ /** Runs on the event thread without waiting, as a click does, so a modal dialog may open. */
+ static void later( Runnable action )
+ {
+  SwingUtilities.invokeLater( action );
+ }
+
+ static void onEdt( Runnable action )
+ {
+  try
+   {
+    SwingUtilities.invokeAndWait( action );
+   } catch ( Exception e )
+   {
+    throw new RuntimeException( e );
+   }
+ }
+
+ static void waitFor( String what, BooleanSupplier condition )
+ {
+  long end = System.currentTimeMillis() + 15000;
+  while ( !condition.getAsBoolean() )
+   {
+    if ( System.currentTimeMillis() > end )
+      fail( "timed out waiting for " + what );
+    try
+     {
+      Thread.sleep( 50 );
+     } catch ( InterruptedException e )
+     {
+      throw new RuntimeException( e );
+     }
+   }
+ }
+
+ static Dialog dialog( String title )
+ {
+  Dialog[] found = new Dialog[1];
+  waitFor( "dialog " + title, () -> ( found[0] = showingDialog( title ) ) != null );
+  return found[0];
+ }
+
+ static Dialog showingDialog( String title )
+ {
+  for ( Window window : Window.getWindows() )
+    if ( window instanceof Dialog && window.isShowing() && title.equals( ( (Dialog)window ).getTitle() ) )
+      return (Dialog)window;
+  return null;
+ }
+
+ static void waitClosed( Dialog dialog )
+ {
+  waitFor( "dialog to close", () -> !dialog.isShowing() );
+ }
+
+ /** The nth component of the type inside the container, in layout order. */
+ static <T extends Component> T find( Container container, Class<T> type, int nth )
+ {
+  int[] count = { nth };
+  T found = search( container, type, count );
+  if ( found == null )
+    fail( "no " + type.getSimpleName() + " number " + nth );
+  return found;
+ }
+
+ private static <T extends Component> T search( Container container, Class<T> type, int[] count )
+ {
+  for ( Component child : container.getComponents() )
+   {
+    if ( type.isInstance( child ) && count[0]-- == 0 )
+      return type.cast( child );
+    if ( child instanceof Container )
+     {
+      T found = search( (Container)child, type, count );
+      if ( found != null )
+        return found;
+     }
+   }
+  return null;
+ }
+
+ static AbstractButton button( Container container, String text )
+ {
+  for ( int i = 0; ; i++ )
+   {
+    AbstractButton button = find( container, AbstractButton.class, i );
+    if ( text.equals( button.getText() ) )
+      return button;
+   }
+ }
+
+ /** Presses the button on the event thread; returns at once, as a modal dialog may open. */
+ static void click( Container container, String text )
+ {
+  AbstractButton button = button( container, text );
+  later( button::doClick );
+ }
+
+ /** Presses a button of the dialog with that title, once it shows, and waits for it to close. */
+ static void answer( String title, String buttonText )
+ {
+  Dialog dialog = dialog( title );
+  click( dialog, buttonText );
+  waitClosed( dialog );
+ }
+}

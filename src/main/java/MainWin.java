@@ -1081,13 +1081,15 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
      {
       monitorButton.setText( "Stop Monitoring" );
       monitorMenuItem.setText( monitorButton.getText() );
+      // The list is locked first: its property-change handler turns Copy and Delete Filter back
+      // on for a stored filter, so they are turned off after it.
+      deviceFilterList.setEnabled( false );
       addFilterButton.setEnabled( false );
       addFilterMenuItem.setEnabled( false );
       copyFilterButton.setEnabled( false );
       copyFilterMenuItem.setEnabled( false );
       deleteFilterButton.setEnabled( false );
       deleteFilterMenuItem.setEnabled( false );
-      deviceFilterList.setEnabled( false );
       searchButton.setEnabled( false );
       searchMenuItem.setEnabled( false );
       configureButton.setEnabled( false );

@@ -1027,6 +1027,12 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         private boolean stopped = false;
 
         /**
+         * Set when the reply handler is done with the current device, and waited on under this
+         * thread's lock, so a reply that comes before the wait is not lost.
+         */
+        private boolean replyHandled = false;
+
+        /**
          * Constructor
          *
          * @param devicesToMonitor  The devices to monitor.
@@ -1116,8 +1122,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     e.printStackTrace();
                 }
 
-                // Wakes the poll loop, which is suspended waiting for this reply.
-                resume();
+                // Wakes the poll loop, which is waiting for this reply.
+                wakeUp();
                 return;
             }
 
@@ -1165,13 +1171,13 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                     //otherwise check the camera ports
                     if(!allWorking) {
-                        // On a combined print and frame server, the camera ports are checked only
-                        // when the IO ports fail the test, so either kind can make the device
-                        // count as working.
+                        // On a combined print and frame server, the camera ports (the debug qcam
+                        // reply, which follows the lpstat one) are checked only when the IO ports
+                        // fail the test, so either kind can make the device count as working.
                         if(this.allPortsMustWork)
-                            allWorking = this.commandInterpreter.areAllCamPortsWorking(result, 0);
+                            allWorking = this.commandInterpreter.areAllCamPortsWorking(result, 1);
                         else
-                            allWorking = this.commandInterpreter.isAtLeastOneCamPortWorking(result, 0);
+                            allWorking = this.commandInterpreter.isAtLeastOneCamPortWorking(result, 1);
                     }
                 }
                 else if(this.device.modelInfo.isPrintServer()) {
@@ -1216,13 +1222,18 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                 socket = null;
             }
             catch(MicroplexException e) {
-	            // A MicroplexException here is printed, and the thread is still resumed below so
+	            // A MicroplexException here is printed, and the thread is still woken below so
 	            // polling goes on.
 	            e.printStackTrace();
             }
 
             //wakeup the thread
-            resume();
+            wakeUp();
+        }
+
+        private synchronized void wakeUp() {
+            this.replyHandled = true;
+            notifyAll();
         }
 
         /**
@@ -1254,6 +1265,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
 
                     try {
+                        this.replyHandled = false;
                         this.socket = new TCPSocket(this.device.ipAddress.toString(),
                                                     this.device.mcpPort,
                                                     STATUS_CONNECT_TIMEOUT);
@@ -1300,8 +1312,12 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                             connection.send(camStatusRequest);
                         }
 
-                        //wait until the reply handler resumes the thread
-                        suspend();
+                        // Wait until the reply handler wakes the thread. wait releases the run
+                        // lock, which wakeUp needs; the timeout lets a shut down thread end.
+                        while(!this.replyHandled && !this.stopped)
+                            this.wait(STATUS_READ_TIMEOUT);
+                    }
+                    catch(InterruptedException e) {
                     }
                     catch(IOException e) {
                         //close the socket if possible

@@ -124,7 +124,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          if(monitorThread.getCurrentDevice().ethernetAddress.equals(replyEthAddr)) 
          {
             deviceInfo = monitorThread.getCurrentDevice();
-            // Marking the reply cancels the timeout timer and resumes the monitor thread, so the
+            // Marking the reply cancels the timeout timer and wakes the monitor thread, so the
             // thread does not later mark this device missing.
             monitorThread.setReplyReceived(true);
          }
@@ -484,7 +484,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          udpSocket.stop();
       udpSocket = null;
       
-      // shutDown only sets a flag. A thread suspended while waiting for a reply exits after its
+      // shutDown only sets a flag. A thread waiting for a reply exits after its
       // timer fires, up to REPLY_WAIT_TIME later.
       monitorThread.shutDown();
       monitorThread = null;
@@ -646,6 +646,11 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       private int currentDeviceIndex = -1;
       
       private boolean replyReceived = false;
+      /**
+       * Set by a reply or the reply timer, and waited on under this thread's lock, so a wake-up
+       * that comes before the wait is not lost.
+       */
+      private boolean woken = false;
       private int pollTime = 0;
       private Timer replyTimer = null;
       private int udpSocketNumber = 0;
@@ -669,7 +674,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       }
       
       /**
-       * Passing true cancels the pending timeout and resumes the suspended loop; passing false
+       * Passing true cancels the pending timeout and wakes the waiting loop; passing false
        * only resets the flag for the next device.
        */
       public void setReplyReceived(boolean received)
@@ -681,8 +686,14 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                replyTimer.cancel();
    
             // stop waiting for a response
-            resume();
+            wakeUp();
          }
+      }
+
+      private synchronized void wakeUp()
+      {
+         woken = true;
+         notifyAll();
       }
 
       public DeviceInfo getCurrentDevice()
@@ -705,7 +716,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       {
          // Fired after REPLY_WAIT_TIME (2000 ms) without a reply, this wakes the loop so it can
          // mark the device missing.
-         resume();
+         wakeUp();
       }
       
       /**
@@ -789,6 +800,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                System.arraycopy(devicesToMonitor[currentDeviceIndex].subnetInfo.defaultGateway.getBytes(), 0, monitorPacket, 18, 4);
                System.arraycopy(devicesToMonitor[currentDeviceIndex].subnetInfo.mask.getBytes(), 0, monitorPacket, 24, 4);
    
+               woken = false;
                //send packet here
                try
                {
@@ -804,11 +816,20 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                //the current device being pinged
                replyTimer = new Timer(this, REPLY_WAIT_TIME);
                replyTimer.start();
-               // The thread blocks here until either the reply timer or setReplyReceived resumes
-               // it.
-               suspend();
+               // The thread waits here until either the reply timer or setReplyReceived wakes
+               // it; wait releases this thread's lock, which both of them take.
+               while(woken == false)
+               {
+                  try
+                  {
+                     wait();
+                  }
+                  catch(InterruptedException ignored)
+                  {
+                  }
+               }
                
-               //resumed by the timer or by a reply
+               //woken by the timer or by a reply
                if(stopped == true)
                   break;
                   

@@ -326,13 +326,12 @@ public class TCPSocket extends Thread
     private String host = null;
     private int port = 0;
     private Socket socket = null;
-    private Thread callerThread = null;
     private boolean resumed = false;
     private Timer timer = null;
 
     /**
      * Blocks the calling thread until either the connect finishes or the timer fires, whichever
-     * comes first. The resumed flag stops a second resume.
+     * comes first. The resumed flag stops a second wake-up.
      */
     public SocketConnector(String host, int port, int secondsToTimeout)
     {
@@ -340,12 +339,21 @@ public class TCPSocket extends Thread
       this.port = port;
       timer = new Timer(this,secondsToTimeout);
 
-      callerThread = Thread.currentThread();
       timer.start();
       this.start();
-      // This uses the deprecated suspend/resume. If run resumes before this line executes, the
-      // caller stays suspended forever.
-      callerThread.suspend();
+      // The flag is waited on under this object's lock, so a connect that finishes before the
+      // wait still wakes the caller.
+      synchronized (this)
+      {
+        while (!resumed)
+          try
+          {
+            wait();
+          }
+          catch (InterruptedException e)
+          {
+          }
+      }
     }
 
 
@@ -359,12 +367,12 @@ public class TCPSocket extends Thread
      * On timeout socket is still null, so getSocket returns null and the connect thread keeps
      * running in the background.
      */
-    public void timeup()
+    public synchronized void timeup()
     {
       if (!resumed)
       {
-        callerThread.resume();
         resumed = true;
+        notifyAll();
       }
     }
 
@@ -384,11 +392,14 @@ public class TCPSocket extends Thread
         socket = null;
       }
 
-      if (!resumed)
+      synchronized (this)
       {
-        callerThread.resume();
-        resumed = true;
-        timer.cancel();
+        if (!resumed)
+        {
+          resumed = true;
+          timer.cancel();
+          notifyAll();
+        }
       }
     }
 

@@ -64,18 +64,6 @@ class DiscoveryTest
   win.dispose();
  }
 
- /** Search... on the loopback subnet, OK, then Stop Searching. */
- void search()
- {
-  Gui.later( win.searchButton::doClick );
-  Dialog dialog = Gui.dialog( "Discover Devices" );
-  JList list = Gui.find( dialog, JList.class, 0 );
-  Gui.onEdt( () -> list.setSelectedIndex( 1 ) );
-  Gui.click( dialog, "OK" );
-  Gui.waitFor( "three rows", () -> win.devicesFoundList.getRowCount() == 3 );
-  Gui.onEdt( win.searchButton::doClick );
- }
-
  String cell( String mac, int column )
  {
   for ( int row = 0; row < win.devicesFoundList.getRowCount(); row++ )
@@ -87,7 +75,7 @@ class DiscoveryTest
  @Test
  void searchListsEveryStandInDeviceOnTheSubnet()
  {
-  search();
+  Gui.search( win, 3 );
 
   assertEquals( "127.0.0.21", cell( "02:00:00:00:01:01", 2 ) );
   assertEquals( "PS-100", cell( "02:00:00:00:01:01", 3 ) );
@@ -105,7 +93,7 @@ class DiscoveryTest
  @Test
  void subnetsAreAddedEditedAndDeletedWithTheirDevices()
  {
-  search();
+  Gui.search( win, 3 );
   Gui.onEdt( () -> win.devicesFoundList.setRowSelectionInterval( 0, 0 ) );
   Gui.onEdt( win::displayChanged );
   assertTrue( win.assignButton.isEnabled() );
@@ -162,7 +150,7 @@ class DiscoveryTest
  @Test
  void exitAndStartAgainShowsTheDevicesSubnetsAndModels() throws Exception
  {
-  search();
+  Gui.search( win, 3 );
   Work.exitThrough( win.exit::doClick );
 
   MainWin again = new MainWin();

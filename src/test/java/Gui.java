@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 /**
@@ -117,5 +118,17 @@ class Gui
   Dialog dialog = dialog( title );
   click( dialog, buttonText );
   waitClosed( dialog );
+ }
+
+ /** Search... on the loopback subnet, OK, until the rows are listed, then Stop Searching. */
+ static void search( MainWin win, int rows )
+ {
+  later( win.searchButton::doClick );
+  Dialog dialog = dialog( "Discover Devices" );
+  JList list = find( dialog, JList.class, 0 );
+  onEdt( () -> list.setSelectedIndex( 1 ) );
+  click( dialog, "OK" );
+  waitFor( rows + " rows", () -> win.devicesFoundList.getRowCount() == rows );
+  onEdt( win.searchButton::doClick );
  }
 }

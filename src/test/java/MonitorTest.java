@@ -63,13 +63,7 @@ class MonitorTest
   devices = Devices.start( DEVICES );
   win = new MainWin();
   win.setVisible( true );
-  Gui.later( win.searchButton::doClick );
-  Dialog dialog = Gui.dialog( "Discover Devices" );
-  JList list = Gui.find( dialog, JList.class, 0 );
-  Gui.onEdt( () -> list.setSelectedIndex( 1 ) );
-  Gui.click( dialog, "OK" );
-  Gui.waitFor( "four rows", () -> win.devicesFoundList.getRowCount() == 4 );
-  Gui.onEdt( win.searchButton::doClick );
+  Gui.search( win, 4 );
  }
 
  @AfterEach

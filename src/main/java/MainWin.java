@@ -1226,6 +1226,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
       if ( !currentDevice.supportsHtml() || currentDevice.configurationHtmlPage == null || winSettings.browser.launch( winSettings, "http://" + currentDevice.ipAddress.toString() + "/" + currentDevice.configurationHtmlPage ) == false )
        {
         OkDialog dlgError = new OkDialog( winSettings, true, "Error!!", "Unable to launch browser" );
+        dlgError.setVisible( true );
        }
      }
 
@@ -1234,6 +1235,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     if ( !currentDevice.supportsHtml() || currentDevice.configurationHtmlPage == null || winSettings.browser.launch( winSettings, "http://" + currentDevice.ipAddress.toString() + "/" + currentDevice.configurationHtmlPage ) == false )
      {
       OkDialog dlgError = new OkDialog( winSettings, true, "Error!!", "Unable to launch browser" );
+      dlgError.setVisible( true );
      }
    }
 
@@ -1260,6 +1262,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     if ( !currentDevice.supportsHtml() || currentDevice.statusHtmlPage == null || winSettings.browser.launch( winSettings, "http://" + currentDevice.ipAddress.toString() + "/" + currentDevice.statusHtmlPage ) == false )
      {
       OkDialog dlgError = new OkDialog( winSettings, true, "Error!!", "Unable to launch browser" );
+      dlgError.setVisible( true );
      }
     statusButton.setEnabled( true );
    }
@@ -1540,7 +1543,9 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   if ( currentDevice != null && currentDevice.modelInfo.getModelName().compareTo( BASIC_NETWORK_MODELNAME ) == 0 )
    {
     configureButton.setEnabled( false );
+    configureMenuItem.setEnabled( false );
     statusButton.setEnabled( false );
+    statusMenuItem.setEnabled( false );
    }
 
   // A double-click opens the status page, but only when the status action is currently allowed.

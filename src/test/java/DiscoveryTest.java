@@ -7,20 +7,17 @@ import java.awt.Dialog;
 
 import javax.swing.JList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import belrivia.awt.net.IPAddressTextField;
 import belrivia.devices.ModelInfoList;
 import belrivia.net.tcpip.SubnetInfoList;
-import standin.Devices;
-import standin.StandInDevice;
 
 /**
  * Search, the subnets it runs on, and the device list kept between runs (jobs 1, 2 and 3).
  */
-class DiscoveryTest
+class DiscoveryTest extends WindowTest
 {
  static final String DEVICES = """
   devices=ps1,fs1,new1
@@ -45,31 +42,16 @@ class DiscoveryTest
   new1.product=PS-100
   """;
 
- StandInDevice devices;
- MainWin win;
-
  @BeforeEach
  void start() throws Exception
  {
   Work.cleanWithLoopbackSubnet();
-  devices = Devices.start( DEVICES );
-  win = new MainWin();
-  win.setVisible( true );
- }
-
- @AfterEach
- void stop()
- {
-  devices.close();
-  win.dispose();
+  open( DEVICES );
  }
 
  String cell( String mac, int column )
  {
-  for ( int row = 0; row < win.devicesFoundList.getRowCount(); row++ )
-    if ( mac.equals( win.devicesFoundList.getValueAt( row, 1 ) ) )
-      return win.devicesFoundList.getValueAt( row, column ).toString();
-  return null;
+  return win.devicesFoundList.getValueAt( row( mac ), column ).toString();
  }
 
  @Test

@@ -20,13 +20,11 @@ import org.junit.jupiter.api.Test;
 
 import belrivia.awt.devices.DeviceInfoDisplayFilter;
 import belrivia.awt.devices.DeviceInfoDisplayFilterList;
-import standin.Devices;
-import standin.StandInDevice;
 
 /**
  * Monitoring from the main window, and the status checkboxes (jobs 4, 5 and 6).
  */
-class MonitorTest
+class MonitorTest extends WindowTest
 {
  static final String DEVICES = """
   devices=ps1,ps2,fs1,new1
@@ -50,9 +48,6 @@ class MonitorTest
   new1.product=PS-100
   """;
 
- StandInDevice devices;
- MainWin win;
-
  @BeforeEach
  void start() throws Exception
  {
@@ -60,19 +55,15 @@ class MonitorTest
   DeviceInfoDisplayFilterList filters = new DeviceInfoDisplayFilterList( new JList(), new DefaultListModel() );
   filters.addFilter( new DeviceInfoDisplayFilter( "Everything" ), true );
   filters.save();
-  devices = Devices.start( DEVICES );
-  win = new MainWin();
-  win.setVisible( true );
+  open( DEVICES );
   Gui.search( win, 4 );
  }
 
  @AfterEach
- void stop()
+ void stopMonitoring()
  {
   if ( win.monitorButton.getText().equals( "Stop Monitoring" ) )
     Gui.onEdt( win.monitorButton::doClick );
-  devices.close();
-  win.dispose();
  }
 
  /** Monitor..., a one-second poll, the port choice given (none: network only), OK. */
@@ -101,17 +92,13 @@ class MonitorTest
  /** The status image shown in the device's row, by the name of its file. */
  String status( String mac )
  {
-  for ( int row = 0; row < win.devicesFoundList.getRowCount(); row++ )
-    if ( mac.equals( win.devicesFoundList.getValueAt( row, 1 ) ) )
+  Image shown = ( (ImageIcon)win.devicesFoundList.getValueAt( row( mac ), 0 ) ).getImage();
+  for ( String kind : new String[] { "ps", "fs" } )
+    for ( String state : new String[] { "unconfig", "confignetunknown", "confignetok", "configneterr", "configprnok", "configprnerr", "configcamok", "configcamerr" } )
      {
-      Image shown = ( (ImageIcon)win.devicesFoundList.getValueAt( row, 0 ) ).getImage();
-      for ( String kind : new String[] { "ps", "fs" } )
-        for ( String state : new String[] { "unconfig", "confignetunknown", "confignetok", "configneterr", "configprnok", "configprnerr", "configcamok", "configcamerr" } )
-         {
-          URL image = MainWin.class.getResource( "belrivia/awt/images/" + kind + state + ".gif" );
-          if ( image != null && Toolkit.getDefaultToolkit().getImage( image ) == shown )
-            return kind + state;
-         }
+      URL image = MainWin.class.getResource( "belrivia/awt/images/" + kind + state + ".gif" );
+      if ( image != null && Toolkit.getDefaultToolkit().getImage( image ) == shown )
+        return kind + state;
      }
   return null;
  }

@@ -1,10 +1,13 @@
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import belrivia.net.tcpip.IPAddress;
 import belrivia.net.tcpip.SubnetInfoList;
+import belrivia.util.HTMLBrowser;
 
 /**
  * The working directory the program reads and writes its stores in.
@@ -17,6 +20,34 @@ class Work
  {
   for ( String store : STORES )
     new File( store ).delete();
+  new File( "browser.log" ).delete();
+ }
+
+ /** The stand-in browser, which writes each address it is started with to browser.log. */
+ static String browserPath() throws IOException
+ {
+  return new File( "../../stubs/browser.sh" ).getCanonicalPath();
+ }
+
+ static void chooseStandInBrowser() throws IOException
+ {
+  HTMLBrowser browser = new HTMLBrowser();
+  browser.browser = browserPath();
+  browser.saveBrowser();
+ }
+
+ /** Waits for the stand-in browser to have been started with the address. */
+ static void waitBrowserOpened( String address )
+ {
+  Gui.waitFor( "browser opening " + address, () -> {
+   try
+    {
+     return new File( "browser.log" ).exists() && Files.readAllLines( new File( "browser.log" ).toPath() ).contains( address );
+    } catch ( IOException e )
+    {
+     return false;
+    }
+  } );
  }
 
  /** A fresh start that knows the loopback subnet 127.0.0.0 / 255.0.0.0, gateway 127.0.0.1. */

@@ -116,9 +116,9 @@ public class MultiListDisplayHandler implements ListDisplayHandler
                 }
             }
             
-            // remove row & add the new one
-            displayListModel.removeRow( position );
-            displayListModel.insertRow( position, data );
+            // replace the row's values in place, so a selected row stays selected
+            for (int i = 0; i < data.size(); i++ )
+                displayListModel.setValueAt( data.elementAt( i ), position, i );
         }
         
         // Listeners are told outside the lock.

@@ -1,0 +1,38 @@
+import org.junit.jupiter.api.AfterEach;
+
+import standin.Devices;
+import standin.StandInDevice;
+
+/**
+ * A test of the main window with the stand-in devices running, started as the README starts them.
+ */
+abstract class WindowTest
+{
+ StandInDevice devices;
+ MainWin win;
+
+ void open( String settings ) throws Exception
+ {
+  devices = Devices.start( settings );
+  win = new MainWin();
+  win.setVisible( true );
+ }
+
+ @AfterEach
+ void close()
+ {
+  if ( devices != null )
+    devices.close();
+  if ( win != null )
+    win.dispose();
+ }
+
+ /** The table row of the device with that Ethernet address, or -1. */
+ int row( String mac )
+ {
+  for ( int row = 0; row < win.devicesFoundList.getRowCount(); row++ )
+    if ( mac.equals( win.devicesFoundList.getValueAt( row, 1 ) ) )
+      return row;
+  return -1;
+ }
+}

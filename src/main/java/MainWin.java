@@ -1353,13 +1353,15 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
       copyFilterButton.setEnabled( false );
       copyFilterMenuItem.setEnabled( false );
       deleteFilterMenuItem.setEnabled( false );
-     }
-    // After a delete, selection goes back to "All Devices".
-    if (deviceFilterListModel.size() != 0)
-     {
-      deviceFilterList.setSelectedIndex( 0 );
-      copyFilterButton.setEnabled( false );
-     }
+      // After a delete, selection goes back to "All Devices".
+      if (deviceFilterListModel.size() != 0)
+       {
+        deviceFilterList.setSelectedIndex( 0 );
+        copyFilterButton.setEnabled( false );
+       }
+     } else
+      // No leaves the filter selected and applied, with its actions on.
+      deleteFilterButton.setEnabled( true );
 
    } catch ( MicroplexException e )
    {

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
+import belrivia.awt.Gui;
 import belrivia.awt.net.IPAddressTextField;
 
 /**
@@ -44,7 +45,7 @@ class DeviceActionsTest extends WindowTest
   if ( withBrowser )
     Work.chooseStandInBrowser();
   open( DEVICES );
-  Gui.search( win, 6 );
+  search( 6 );
  }
 
  void select( String mac )

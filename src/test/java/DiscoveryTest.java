@@ -10,6 +10,7 @@ import javax.swing.JList;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import belrivia.awt.Gui;
 import belrivia.awt.net.IPAddressTextField;
 import belrivia.devices.ModelInfoList;
 import belrivia.net.tcpip.SubnetInfoList;
@@ -57,7 +58,7 @@ class DiscoveryTest extends WindowTest
  @Test
  void searchListsEveryStandInDeviceOnTheSubnet()
  {
-  Gui.search( win, 3 );
+  search( 3 );
 
   assertEquals( "127.0.0.21", cell( "02:00:00:00:01:01", 2 ) );
   assertEquals( "PS-100", cell( "02:00:00:00:01:01", 3 ) );
@@ -75,7 +76,7 @@ class DiscoveryTest extends WindowTest
  @Test
  void subnetsAreAddedEditedAndDeletedWithTheirDevices()
  {
-  Gui.search( win, 3 );
+  search( 3 );
   Gui.onEdt( () -> win.devicesFoundList.setRowSelectionInterval( 0, 0 ) );
   Gui.onEdt( win::displayChanged );
   assertTrue( win.assignButton.isEnabled() );
@@ -132,7 +133,7 @@ class DiscoveryTest extends WindowTest
  @Test
  void exitAndStartAgainShowsTheDevicesSubnetsAndModels() throws Exception
  {
-  Gui.search( win, 3 );
+  search( 3 );
   Work.exitThrough( win.exit::doClick );
 
   MainWin again = new MainWin();

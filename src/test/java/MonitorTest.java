@@ -18,6 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import belrivia.awt.Gui;
 import belrivia.awt.devices.DeviceInfoDisplayFilter;
 import belrivia.awt.devices.DeviceInfoDisplayFilterList;
 
@@ -56,7 +57,7 @@ class MonitorTest extends WindowTest
   filters.addFilter( new DeviceInfoDisplayFilter( "Everything" ), true );
   filters.save();
   open( DEVICES );
-  Gui.search( win, 4 );
+  search( 4 );
  }
 
  @AfterEach

@@ -1,4 +1,10 @@
+import java.awt.Dialog;
+
+import javax.swing.JList;
+
 import org.junit.jupiter.api.AfterEach;
+
+import belrivia.awt.Gui;
 
 import standin.Devices;
 import standin.StandInDevice;
@@ -34,5 +40,17 @@ abstract class WindowTest
     if ( mac.equals( win.devicesFoundList.getValueAt( row, 1 ) ) )
       return row;
   return -1;
+ }
+
+ /** Search... on the loopback subnet, OK, until the rows are listed, then Stop Searching. */
+ void search( int rows )
+ {
+  Gui.later( win.searchButton::doClick );
+  Dialog dialog = Gui.dialog( "Discover Devices" );
+  JList list = Gui.find( dialog, JList.class, 0 );
+  Gui.onEdt( () -> list.setSelectedIndex( 1 ) );
+  Gui.click( dialog, "OK" );
+  Gui.waitFor( rows + " rows", () -> win.devicesFoundList.getRowCount() == rows );
+  Gui.onEdt( win.searchButton::doClick );
  }
 }

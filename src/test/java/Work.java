@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import belrivia.awt.Gui;
 import belrivia.net.tcpip.IPAddress;
 import belrivia.net.tcpip.SubnetInfoList;
 import belrivia.util.HTMLBrowser;

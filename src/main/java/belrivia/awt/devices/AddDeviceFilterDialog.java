@@ -1600,19 +1600,22 @@ subnetsPanel.add(subnetsInnerPanel, null);
                subnetListModel.addElement( subnets.getSubnet( i  ).toString() );           
 
             // A stored -1 selects row 0 and disables Delete and Edit, because the local subnet
-            // cannot be changed.
+            // cannot be changed. The rows are selected together, so every stored subnet stays
+            // selected.
+            int[] rows = new int[ filter.selectedSubnets.length ];
             for ( int i = 0; i < filter.selectedSubnets.length; i++ )
             {
                //  select the subnet
                if ( filter.selectedSubnets[ i ] == -1 )
                {
-                  subnetList.setSelectedIndex( 0 );
+                  rows[ i ] = 0;
                   deleteSubnetButton.setEnabled( false );
                   editSubnetButton.setEnabled( false );
                }
                else
-                  subnetList.setSelectedIndex( filter.selectedSubnets[ i ] + 1 );
+                  rows[ i ] = filter.selectedSubnets[ i ] + 1;
             }
+            subnetList.setSelectedIndices( rows );
          }
       }
       catch ( Exception ignore )
@@ -1806,16 +1809,9 @@ subnetsPanel.add(subnetsInnerPanel, null);
             return;            
          }
          
-         // user wants to replace filter, delete old one
+         // user wants to replace filter: addFilter puts the new one in the old one's place, so
+         // the list box row of that name stays as it is
          replace = false;
-         try
-         {
-            filterList.removeFilter( filter.filterName, false );                                   
-         }
-         catch ( MicroplexException x )
-         {
-            x.printStackTrace();
-         }
       }
          
       // Must be false before getAddedFilter, which returns null otherwise.

@@ -48,7 +48,17 @@ public class DeviceInfoDisplayFilterList
 			this.getFilter(i).removeSubnet(subnetInfo);
 	}
 
+	/**
+	 * A filter with the name of a stored one takes its place, so the stored filters stay in the
+	 * order of the list box.
+	 */
 	public void addFilter(DeviceInfoDisplayFilter filter, boolean addToDisplay) throws MicroplexException {
+		DeviceInfoDisplayFilter replaced = searchList(filter.filterName);
+		if(replaced != null) {
+			super.setElementAt(filter, replaced.index);
+			return;
+		}
+
 		super.addElement(filter);
 		
 		if(displayHandler != null && addToDisplay == true)

@@ -1,3 +1,5 @@
+package belrivia.awt;
+
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -7,21 +9,20 @@ import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 /**
  * Drives windows as a user does: waits for a dialog, finds its components, presses its buttons.
  */
-class Gui
+public class Gui
 {
  /** Runs on the event thread without waiting, as a click does, so a modal dialog may open. */
- static void later( Runnable action )
+ public static void later( Runnable action )
  {
   SwingUtilities.invokeLater( action );
  }
 
- static void onEdt( Runnable action )
+ public static void onEdt( Runnable action )
  {
   try
    {
@@ -32,7 +33,7 @@ class Gui
    }
  }
 
- static void waitFor( String what, BooleanSupplier condition )
+ public static void waitFor( String what, BooleanSupplier condition )
  {
   long end = System.currentTimeMillis() + 15000;
   while ( !condition.getAsBoolean() )
@@ -49,14 +50,14 @@ class Gui
    }
  }
 
- static Dialog dialog( String title )
+ public static Dialog dialog( String title )
  {
   Dialog[] found = new Dialog[1];
   waitFor( "dialog " + title, () -> ( found[0] = showingDialog( title ) ) != null );
   return found[0];
  }
 
- static Dialog showingDialog( String title )
+ public static Dialog showingDialog( String title )
  {
   for ( Window window : Window.getWindows() )
     if ( window instanceof Dialog && window.isShowing() && title.equals( ( (Dialog)window ).getTitle() ) )
@@ -64,13 +65,13 @@ class Gui
   return null;
  }
 
- static void waitClosed( Dialog dialog )
+ public static void waitClosed( Dialog dialog )
  {
   waitFor( "dialog to close", () -> !dialog.isShowing() );
  }
 
  /** The nth component of the type inside the container, in layout order. */
- static <T extends Component> T find( Container container, Class<T> type, int nth )
+ public static <T extends Component> T find( Container container, Class<T> type, int nth )
  {
   int[] count = { nth };
   T found = search( container, type, count );
@@ -95,7 +96,7 @@ class Gui
   return null;
  }
 
- static AbstractButton button( Container container, String text )
+ public static AbstractButton button( Container container, String text )
  {
   for ( int i = 0; ; i++ )
    {
@@ -106,29 +107,17 @@ class Gui
  }
 
  /** Presses the button on the event thread; returns at once, as a modal dialog may open. */
- static void click( Container container, String text )
+ public static void click( Container container, String text )
  {
   AbstractButton button = button( container, text );
   later( button::doClick );
  }
 
  /** Presses a button of the dialog with that title, once it shows, and waits for it to close. */
- static void answer( String title, String buttonText )
+ public static void answer( String title, String buttonText )
  {
   Dialog dialog = dialog( title );
   click( dialog, buttonText );
   waitClosed( dialog );
- }
-
- /** Search... on the loopback subnet, OK, until the rows are listed, then Stop Searching. */
- static void search( MainWin win, int rows )
- {
-  later( win.searchButton::doClick );
-  Dialog dialog = dialog( "Discover Devices" );
-  JList list = find( dialog, JList.class, 0 );
-  onEdt( () -> list.setSelectedIndex( 1 ) );
-  click( dialog, "OK" );
-  waitFor( rows + " rows", () -> win.devicesFoundList.getRowCount() == rows );
-  onEdt( win.searchButton::doClick );
  }
 }

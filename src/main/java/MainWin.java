@@ -1439,6 +1439,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     assignMenuItem.setEnabled( false );
 
     monitorButton.setEnabled( false );
+    monitorMenuItem.setEnabled( false );
 
     upgradeButton.setEnabled( false );
     upgradeMenuItem.setEnabled( false );
@@ -1460,6 +1461,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     configureMenuItem.setEnabled( false );
     assignMenuItem.setEnabled( false );
     monitorButton.setEnabled( false );
+    monitorMenuItem.setEnabled( false );
     upgradeButton.setEnabled( false );
     upgradeMenuItem.setEnabled( false );
     deviceFilters.clearList();
@@ -1470,6 +1472,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     // Passing a null event is fine here, because the handler never reads it.
     this.deviceFilterList_mouseReleased( null );
     models.clearList();
+    subnets.clearList();
    }
  }
 

@@ -1,4 +1,5 @@
 import java.awt.Dialog;
+import java.awt.Window;
 
 import javax.swing.JList;
 
@@ -29,8 +30,9 @@ abstract class WindowTest
  {
   if ( devices != null )
     devices.close();
-  if ( win != null )
-    win.dispose();
+  // every window, so a dialog a failed test left open cannot answer for the next test
+  for ( Window window : Window.getWindows() )
+    window.dispose();
  }
 
  /** The table row of the device with that Ethernet address, or -1. */

@@ -70,14 +70,12 @@ public class Gui
   waitFor( "dialog to close", () -> !dialog.isShowing() );
  }
 
- /** The nth component of the type inside the container, in layout order. */
+ /** The nth component of the type inside the container, in layout order, once it is there. */
  public static <T extends Component> T find( Container container, Class<T> type, int nth )
  {
-  int[] count = { nth };
-  T found = search( container, type, count );
-  if ( found == null )
-    fail( "no " + type.getSimpleName() + " number " + nth );
-  return found;
+  Object[] found = new Object[1];
+  waitFor( type.getSimpleName() + " number " + nth, () -> ( found[0] = search( container, type, new int[] { nth } ) ) != null );
+  return type.cast( found[0] );
  }
 
  private static <T extends Component> T search( Container container, Class<T> type, int[] count )

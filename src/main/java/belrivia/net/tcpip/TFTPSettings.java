@@ -1,5 +1,6 @@
 package belrivia.net.tcpip;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +43,7 @@ public class TFTPSettings implements Serializable
   {
     try
     {
-      // The file is written to the working directory, but loadSettings reads it as a class
-      // resource, so it may not find this file.
+      // The file is written to the working directory, where loadSettings reads it back.
       FileOutputStream fos = new FileOutputStream(SERIALIZED_FILENAME);
       GZIPOutputStream gos = new GZIPOutputStream(fos);
       ObjectOutputStream output = new ObjectOutputStream(gos);
@@ -73,8 +73,8 @@ public class TFTPSettings implements Serializable
 
 
 /**
- * @param mainClass is the class whose resource lookup is used to find the
- *        serialized settings.
+ * @param mainClass is the program's main class; the settings are read from
+ *        the working directory, where saveSettings writes them.
  *
  * @return the serialized copy of the previously saved tftp settings
  *         or the default settings if the former is impossible to retrieve.
@@ -83,9 +83,8 @@ public class TFTPSettings implements Serializable
   {
     try
     {
-      // A missing resource makes getResource return null. That NullPointerException, like any
-      // other failure, falls through to the defaults.
-      InputStream fis = mainClass.getResource(SERIALIZED_FILENAME).openStream();
+      // A missing file, like any other failure, falls through to the defaults.
+      InputStream fis = new FileInputStream(SERIALIZED_FILENAME);
       GZIPInputStream gis = new GZIPInputStream(fis);
       ObjectInputStream input = new ObjectInputStream(gis);
       TFTPSettings tftpSettings = (TFTPSettings)input.readObject();

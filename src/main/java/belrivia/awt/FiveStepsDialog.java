@@ -63,7 +63,8 @@ public class FiveStepsDialog extends JDialog {
 	JLabel step1Label = new JLabel();
 	JLabel step2Label = new JLabel();
 	JLabel step3Label = new JLabel();
-	JLabel step4Label, step5Label;
+	JLabel step4Label = new JLabel();
+	JLabel step5Label = new JLabel();
 	Component horizontalStrut;
 	Component verticalStrut1, verticalStrut2, verticalStrut3, verticalStrut4, verticalStrut5,
 			  verticalStrut6, verticalStrut7, verticalStrut8, verticalStrut9, verticalStrut10;

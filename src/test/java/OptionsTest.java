@@ -129,14 +129,19 @@ class OptionsTest extends WindowTest
   tftp( "1069", "20", directory, "OK" );
   restart();
   assertEquals( "1069 20 " + directory, tftp( null, null, null, "Cancel" ) );
-  assertEquals( "69 10 C:\\", tftp( null, null, null, "Default", "OK" ) );
-  restart();
-  assertEquals( "69 10 C:\\", tftp( null, null, null, "Cancel" ) );
+  assertEquals( "69 10 C:\\", tftp( null, null, null, "Default", "Cancel" ) );
 
-  tftp( "1069", "20", directory, "OK" );
-  tftp( "port", "30", directory, "OK" );
+  Gui.later( win.tftpSettingsMenuItem::doClick );
+  Dialog dialog = Gui.dialog( "TFTP Settings..." );
+  JTextField port = Gui.find( dialog, JTextField.class, 0 );
+  Gui.onEdt( () -> port.setText( "12x" ) );
+  Gui.onEdt( Gui.button( dialog, "OK" )::doClick );
+  assertTrue( dialog.isShowing() );
+  Gui.onEdt( () -> port.setText( "1070" ) );
+  Gui.click( dialog, "OK" );
+  Gui.waitClosed( dialog );
   restart();
-  assertEquals( "69", tftp( null, null, null, "Cancel" ).split( " " )[0] );
+  assertEquals( "1070 20 " + directory, tftp( null, null, null, "Cancel" ) );
 
   try ( FileOutputStream broken = new FileOutputStream( "tftp.ser" ) )
    {
@@ -144,6 +149,11 @@ class OptionsTest extends WindowTest
    }
   win.dispose();
   win = new MainWin();
+  Gui.later( win.tftpSettingsMenuItem::doClick );
+  dialog = Gui.dialog( "TFTP Settings..." );
+  Gui.onEdt( Gui.button( dialog, "OK" )::doClick );
+  assertTrue( dialog.isShowing() );
+  Gui.answer( "TFTP Settings...", "Cancel" );
   assertEquals( "69 10 C:\\", tftp( null, null, null, "Cancel" ) );
  }
 

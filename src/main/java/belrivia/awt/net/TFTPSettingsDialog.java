@@ -27,6 +27,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import belrivia.awt.WindowSettings;
 import belrivia.net.tcpip.TFTPSettings;
@@ -41,7 +43,8 @@ public class TFTPSettingsDialog extends JDialog {
     private boolean cancelled;
     /**
      * Starts from the default settings, not from initialSettings. Only validateEntries writes into
-     * this object, so callers see the edited values after OK.
+     * this object; OK closes the dialog only once it has copied every field, so callers see the
+     * edited values after OK.
      */
     private TFTPSettings tftpSettings = TFTPSettings.getDefaultSettings();
     
@@ -352,6 +355,25 @@ public class TFTPSettingsDialog extends JDialog {
         serverPortTextField.setText(Integer.toString(initialSettings.serverPort));
         timeoutTextField.setText(Integer.toString(initialSettings.serverTimeout));
         directoryTextField.setText(initialSettings.outDirectory);
+
+        // Every edit checks the entries again, so OK comes back on once they are valid.
+        DocumentListener entriesListener = new DocumentListener() {
+
+            public void insertUpdate(DocumentEvent e) {
+                validateEntries();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                validateEntries();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                validateEntries();
+            }
+        };
+        serverPortTextField.getDocument().addDocumentListener(entriesListener);
+        timeoutTextField.getDocument().addDocumentListener(entriesListener);
+        directoryTextField.getDocument().addDocumentListener(entriesListener);
     }
 
     //Grow the dialog by its insets once the peer exists
@@ -463,7 +485,8 @@ public class TFTPSettingsDialog extends JDialog {
     }
 
     /**
-     * Only resets the text fields. tftpSettings is unchanged until OK runs validateEntries.
+     * Only resets the text fields; their edits run validateEntries, so OK turns off when the default
+     * directory does not exist.
      */
     void defaultButton_actionPerformed(ActionEvent e) {
 
@@ -474,13 +497,14 @@ public class TFTPSettingsDialog extends JDialog {
     }
 
     /**
-     * Validation result does not stop the dialog from closing. Valid entries are stored before
-     * dispose, and cancelled stays false.
+     * Closes the dialog only when validateEntries accepts every entry; otherwise the dialog stays
+     * open with OK off. Valid entries are stored before dispose, and cancelled stays false.
      */
     void okButton_actionPerformed(ActionEvent e) {
 
         // set TFTPSettings object
         validateEntries();
+        if (!okButton.isEnabled()) return;
 
 		dispose();
     }
@@ -515,8 +539,7 @@ public class TFTPSettingsDialog extends JDialog {
         if (retval != JFileChooser.APPROVE_OPTION) return;
         
         File dir = fc.getSelectedFile();
-        // The text is only placed in the field; it is checked by validateEntries when OK is
-        // pressed.
+        // Placing the text in the field runs validateEntries.
         directoryTextField.setText(dir.toString());
     }
 

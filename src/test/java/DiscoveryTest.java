@@ -116,6 +116,7 @@ class DiscoveryTest extends WindowTest
  {
   Gui.click( search, "Add..." );
   Dialog add = Gui.dialog( title );
+  Gui.assertAllInView( add );
   setField( add, 0, address );
   setField( add, 1, mask );
   setField( add, 2, gateway );

@@ -248,11 +248,11 @@ public class FiveStepsDialog extends JDialog {
 		verticalStrut10 = Box.createVerticalStrut(19);
 		verticalStrut5 = Box.createVerticalStrut(8);
 		contentPane.setLayout(borderLayout1);
-		setSize(new Dimension(329, 224));
+		setSize(new Dimension(329, 284));
 		this.setTitle("Frame Title");
-		mainPanel.setPreferredSize(new Dimension(321, 215));
+		mainPanel.setPreferredSize(new Dimension(321, 275));
 		innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		innerPanel.setPreferredSize(new Dimension(306, 200));
+		innerPanel.setPreferredSize(new Dimension(306, 220));
 		// The listener passed here is the field's value at this moment; a later call to init does
 		// not add it to the timer. The delay is 1000 ms.
 		initTimer = new Timer(1000, this.userCancelListener);

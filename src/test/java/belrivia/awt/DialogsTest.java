@@ -87,6 +87,7 @@ class DialogsTest
     ConnectDialog connect = new ConnectDialog(settings, "127.0.0.21", "root", false);
     assertEquals("Target Host", connect.getTitle());
     Gui.onEdt(() -> connect.setVisible(true));
+    Gui.assertAllInView(connect);
     Gui.find(connect, javax.swing.JPasswordField.class, 0).setText("secret");
     Gui.click(connect, "Connect...");
     Gui.waitClosed(connect);
@@ -149,6 +150,7 @@ class DialogsTest
       Gui.onEdt(() -> dialog.setVisible(true));
       int index = i;
       Gui.waitFor("startStep1", () -> started[index]);
+      Gui.assertAllInView(dialog);
       Gui.onEdt(Gui.button(dialog, "Cancel")::doClick);
       assertTrue(cancelled[i]);
       assertFalse(dialog.isShowing());

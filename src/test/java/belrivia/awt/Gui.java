@@ -1,15 +1,22 @@
 package belrivia.awt;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.TextComponent;
 import java.awt.Window;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Drives windows as a user does: waits for a dialog, finds its components, presses its buttons.
@@ -117,5 +124,34 @@ public class Gui
   Dialog dialog = dialog( title );
   click( dialog, buttonText );
   waitClosed( dialog );
+ }
+
+ /** Fails unless every field, button and label with text in the window shows whole, none of zero size. */
+ public static void assertAllInView( Window window )
+ {
+  onEdt( () -> assertInView( window ) );
+ }
+
+ private static void assertInView( Container container )
+ {
+  for ( Component child : container.getComponents() )
+   {
+    boolean shown = child instanceof TextComponent || child instanceof JTextComponent || child instanceof AbstractButton || child instanceof JLabel && !"".equals( ( (JLabel)child ).getText() );
+    if ( shown && child.isVisible() && child.getPreferredSize().height > 0 )
+     {
+      Rectangle whole = new Rectangle( child.getSize() ), seen = new Rectangle( whole );
+      for ( Component inner = child; !( inner instanceof Window ); inner = inner.getParent() )
+       {
+        seen.translate( inner.getX(), inner.getY() );
+        Container outer = inner.getParent();
+        Insets insets = outer instanceof Window ? outer.getInsets() : new Insets( 0, 0, 0, 0 );
+        seen = seen.intersection( new Rectangle( insets.left, insets.top, outer.getWidth() - insets.left - insets.right, outer.getHeight() - insets.top - insets.bottom ) );
+       }
+      assertFalse( whole.isEmpty(), child.toString() );
+      assertEquals( whole.getSize(), seen.getSize(), child.toString() );
+     }
+    if ( child instanceof Container )
+      assertInView( (Container)child );
+   }
  }
 }

@@ -110,12 +110,12 @@ public class AddSubnetDialog extends JDialog
     verticalStrut1 = Box.createVerticalStrut(12);
     
     contentPane.setLayout(borderLayout1);
-    this.setSize(new Dimension(317, 178));
+    this.setSize(new Dimension(351, 178));
     this.setTitle("Assign IP..");
     mainPanel.setMinimumSize(new Dimension(220, 136));
-    mainPanel.setPreferredSize(new Dimension(310, 170));
+    mainPanel.setPreferredSize(new Dimension(344, 170));
     innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-    innerPanel.setPreferredSize(new Dimension(296, 110));
+    innerPanel.setPreferredSize(new Dimension(330, 110));
     okButton.setMaximumSize(new Dimension(100, 105));
     okButton.setMinimumSize(new Dimension(0, 0));
     okButton.setPreferredSize(new Dimension(100, 30));
@@ -304,7 +304,7 @@ public class AddSubnetDialog extends JDialog
 		// center the dialog box on parent
 		Rectangle parentRect=getParent().getBounds();
 		Rectangle myRect=getBounds();
-		// Example: parent at x 100, width 600, dialog 317 wide gives x = 100 + 283/2 = 241.
+		// Example: parent at x 100, width 600, dialog 351 wide gives x = 100 + 249/2 = 224.
 		setLocation(parentRect.x + (parentRect.width - myRect.width) / 2, parentRect.y + (parentRect.height - myRect.height) / 2);
 	}
   	

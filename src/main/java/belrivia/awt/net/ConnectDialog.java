@@ -116,11 +116,11 @@ public class ConnectDialog extends JDialog {
         verticalStrut5 = Box.createVerticalStrut(5);
         horizontalStrut1 = Box.createHorizontalStrut(47);
         contentPane.setLayout(borderLayout1);
-        this.setSize(new Dimension(299, 169));
+        this.setSize(new Dimension(321, 169));
         this.setTitle("Assign IP..");
-        mainPanel.setPreferredSize(new Dimension(292, 160));
+        mainPanel.setPreferredSize(new Dimension(314, 160));
         innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-        innerPanel.setPreferredSize(new Dimension(280, 110));
+        innerPanel.setPreferredSize(new Dimension(300, 110));
         connectButton.setMaximumSize(new Dimension(100, 105));
         connectButton.setMinimumSize(new Dimension(0, 0));
         connectButton.setPreferredSize(new Dimension(100, 30));
@@ -254,7 +254,7 @@ public class ConnectDialog extends JDialog {
 
     /**
      * Grows the window by its insets once the peer exists so the client area keeps the requested
-     * size. For example, a 299 by 169 size with 4-pixel insets on each side becomes 307 by 177.
+     * size. For example, a 321 by 169 size with 4-pixel insets on each side becomes 329 by 177.
      */
     public void addNotify() {
         // The size must be read before super.addNotify, because the insets are only known after
@@ -280,7 +280,7 @@ public class ConnectDialog extends JDialog {
 
     /**
      * Centres the dialog on its parent each time it is shown. For example, a 400-wide parent at
-     * x=100 and a 299-wide dialog give x = 100 + 101/2 = 150.
+     * x=100 and a 321-wide dialog give x = 100 + 79/2 = 139.
      */
     public void setVisible(boolean b) {
         if(b) {

@@ -93,11 +93,17 @@ class OptionsTest extends WindowTest
   assertEquals( "[0, 0, 0, 0]", java.util.Arrays.toString( exitAndCountStores() ) );
  }
 
+ /** Options > TFTP Options..., once the dialog shows. */
+ Dialog openTftp()
+ {
+  Gui.later( win.tftpSettingsMenuItem::doClick );
+  return Gui.dialog( "TFTP Settings..." );
+ }
+
  /** Options > TFTP Options..., fields set where not null, buttons pressed; the fields before the last. */
  String tftp( String port, String timeout, String directory, String... buttons )
  {
-  Gui.later( win.tftpSettingsMenuItem::doClick );
-  Dialog dialog = Gui.dialog( "TFTP Settings..." );
+  Dialog dialog = openTftp();
   String[] texts = { port, timeout, directory };
   JTextField[] fields = new JTextField[3];
   for ( int i = 0; i < 3; i++ )
@@ -131,8 +137,7 @@ class OptionsTest extends WindowTest
   assertEquals( "1069 20 " + directory, tftp( null, null, null, "Cancel" ) );
   assertEquals( "69 10 C:\\", tftp( null, null, null, "Default", "Cancel" ) );
 
-  Gui.later( win.tftpSettingsMenuItem::doClick );
-  Dialog dialog = Gui.dialog( "TFTP Settings..." );
+  Dialog dialog = openTftp();
   JTextField port = Gui.find( dialog, JTextField.class, 0 );
   Gui.onEdt( () -> port.setText( "12x" ) );
   Gui.onEdt( Gui.button( dialog, "OK" )::doClick );
@@ -149,8 +154,7 @@ class OptionsTest extends WindowTest
    }
   win.dispose();
   win = new MainWin();
-  Gui.later( win.tftpSettingsMenuItem::doClick );
-  dialog = Gui.dialog( "TFTP Settings..." );
+  dialog = openTftp();
   Gui.onEdt( Gui.button( dialog, "OK" )::doClick );
   assertTrue( dialog.isShowing() );
   Gui.answer( "TFTP Settings...", "Cancel" );

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +147,10 @@ class OptionsTest extends WindowTest
   Gui.click( dialog, "OK" );
   Gui.waitClosed( dialog );
   restart();
+  assertEquals( "1070 20 " + directory, tftp( null, null, null, "Cancel" ) );
+  Dialog closed = openTftp();
+  Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent( new WindowEvent( closed, WindowEvent.WINDOW_CLOSING ) );
+  Gui.waitClosed( closed );
   assertEquals( "1070 20 " + directory, tftp( null, null, null, "Cancel" ) );
 
   try ( FileOutputStream broken = new FileOutputStream( "tftp.ser" ) )

@@ -543,12 +543,12 @@ public class TFTPSettingsDialog extends JDialog {
         directoryTextField.setText(dir.toString());
     }
 
-    //Overridden so we can exit when window is closed
+    //Overridden so closing the window counts as Cancel, so wasCancelled() reports true
     protected void processWindowEvent(WindowEvent e) {
         
         super.processWindowEvent(e);
         if (e.getID() == WindowEvent.WINDOW_CLOSING) {
-            dispose();
+            cancelButton_actionPerformed(null);
         }
     }
 }

@@ -1132,9 +1132,9 @@ public class MCPDataInterpreter {
     long retVal = 0;
     switch (numBytes) {
       case 1: // packet used 1 byte to represent a number
-        // One-byte values go through a signed byte before they are widened to long.
+        // One-byte values are unsigned, so they are widened without their sign.
         byte value = (byte) (data[byteIndex] & 0xFF);
-        retVal = value;
+        retVal = value & 0xFF;
         break;
       case 2: // packet used 2 bytes to represent a number
         retVal = TypeConversionUtils.bytesToInt(data, byteIndex, numBytes);

@@ -336,7 +336,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                                 throws MicroplexException {
 
         // Only IOException is caught below; a MicroplexException from the null check or an unknown
-        // op type propagates directly and leaves the socket open.
+        // op type propagates directly, the latter once the socket is closed.
         try {
             if(device == null)
                 throw new MicroplexException("Programming error");
@@ -363,6 +363,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                 break;
 
                 default:
+                    this.tcpConnection.close();
+                    this.tcpConnection = null;
                     throw new MicroplexException(UNKNOWN_OPTYPE_USED);
             }
 
@@ -508,6 +510,12 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         }
         catch(IOException e) {
             //clean up
+            try {
+                if(this.tcpConnection != null)
+                    this.tcpConnection.close();
+            }
+            catch(IOException e1) {
+            }
             this.tcpConnection = null;
             this.commandInterpreter = null;
             // device is read before it is cleared so its address can go into the error message.
@@ -922,6 +930,10 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      *
      */
     public void stopMonitoring() {
+        // An empty start left nothing running
+        if(this.monitorThread == null)
+            return;
+
         //stop the thread
         this.monitorThread.shutDown();
 
@@ -1253,14 +1265,14 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     switch(this.device.opVersion.opType) {
                         case 3: //NPSH op type
                             // The interpreter is created once and reused for every device. An
-                            // unknown op type is only printed, and the previous interpreter, or
-                            // none, is used.
+                            // unknown op type is only printed, and that device is skipped.
                             if(this.commandInterpreter == null)
                                 this.commandInterpreter = new NPSHCommandInterpreter();
                         break;
 
                         default:
                             (new MicroplexException(UNKNOWN_OPTYPE_USED)).printStackTrace();
+                            continue;
                     }
 
 

@@ -475,7 +475,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
    ** resets the state of the monitored devices
    **
    **************************************************************************/   
-   public void stopMonitoring() throws MicroplexException
+   public synchronized void stopMonitoring() throws MicroplexException
    {
       if(state != MONITOR_STATE)
          throw new MicroplexException(MONITORSTOP_FAIL, NOT_RUNNING);
@@ -617,8 +617,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       // use by discovery.
       if(state != DISCOVERY_STATE)
       {
-         // The reference is dropped without calling stop(), unlike stopDiscovery and
-         // stopMonitoring.
+         // The socket is closed and dropped, as in stopDiscovery and stopMonitoring.
+         if (udpSocket != null)
+            udpSocket.stop();
          udpSocket = null;
          state = IDLE_STATE;
       }   
@@ -770,6 +771,11 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          bo.write(0);
          bo.write(0);
          bo.write(0);          
+         
+         bo.write(0);
+         bo.write(0);
+         bo.write(0);
+         bo.write(0);          
    
          byte [] pingRequest = MCPDataInterpreter.createPingRequest(true);
          bo.write(pingRequest, 0, pingRequest.length);
@@ -784,7 +790,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          byte [] monitorPacket = null;
          byte [] sendPacket = null;
          
-         // One template is built once; the MAC at 6, gateway at 18 and mask at 24 are overwritten
+         // One template is built once; the MAC at 6, gateway at 18 and mask at 28 are overwritten
          // in place for each device, since monitorPacket refers to the same array.
          sendPacket = bo.toByteArray();
          while(stopped == false)
@@ -798,7 +804,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                monitorPacket = sendPacket;
                System.arraycopy(devicesToMonitor[currentDeviceIndex].ethernetAddress.getBytes(), 0, monitorPacket, 6, 6);
                System.arraycopy(devicesToMonitor[currentDeviceIndex].subnetInfo.defaultGateway.getBytes(), 0, monitorPacket, 18, 4);
-               System.arraycopy(devicesToMonitor[currentDeviceIndex].subnetInfo.mask.getBytes(), 0, monitorPacket, 24, 4);
+               System.arraycopy(devicesToMonitor[currentDeviceIndex].subnetInfo.mask.getBytes(), 0, monitorPacket, 28, 4);
    
                woken = false;
                //send packet here

@@ -157,6 +157,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
     // Resets the state so that replies arriving before the first request are ignored.
     sessionState = 0;
+    commandInterpreter = new NPSHCommandInterpreter();
     telnetClient = new TelnetClient();
 
     telnetClient.startSession(this,this.target);
@@ -216,8 +217,8 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
       {
       }
 
-    // Both are nulled, so this object cannot be used again until startSession is called, and even
-    // then the interpreter stays null.
+    // Both are nulled, so this object cannot be used again until startSession is called, which
+    // makes both again.
     commandInterpreter = null;
     telnetClient = null;
   }

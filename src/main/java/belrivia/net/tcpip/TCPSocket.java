@@ -91,8 +91,8 @@ public class TCPSocket extends Thread
    {
      if (serverSocket != null)
      {
-       // Thread.stop is deprecated and is removed in recent JDKs.
-       this.stop();
+       // Closing the server socket ends the blocked accept, and with it the thread.
+       this.interrupt();
        serverSocket.close();
      }
      else
@@ -365,7 +365,7 @@ public class TCPSocket extends Thread
 
     /**
      * On timeout socket is still null, so getSocket returns null and the connect thread keeps
-     * running in the background.
+     * running in the background; it closes the socket if the connect succeeds later.
      */
     public synchronized void timeup()
     {
@@ -400,6 +400,15 @@ public class TCPSocket extends Thread
           timer.cancel();
           notifyAll();
         }
+        // The caller has already timed out with null, so a late socket is closed here.
+        else if (socket != null)
+          try
+          {
+            socket.close();
+          }
+          catch (java.io.IOException e)
+          {
+          }
       }
     }
 
@@ -466,11 +475,15 @@ public class TCPSocket extends Thread
         {
         }
 
-        // This guards against a late success once timeup has already reported failure.
-        if (!pingListenerNotified)
+        // This guards against a late success once timeup has already reported failure; the
+        // flag is checked and set under the lock timeup takes, so only one result is reported.
+        synchronized (this)
         {
-          pingListenerNotified = true;
-          this.pingListener.pingStatus(true);
+          if (!pingListenerNotified)
+          {
+            pingListenerNotified = true;
+            this.pingListener.pingStatus(true);
+          }
         }
       }
       catch (IOException e)
@@ -479,17 +492,20 @@ public class TCPSocket extends Thread
           socket.stop();
         socket = null;
 
-        if (!pingListenerNotified)
+        synchronized (this)
         {
-          pingListenerNotified = true;
-          this.pingListener.pingStatus(false);
+          if (!pingListenerNotified)
+          {
+            pingListenerNotified = true;
+            this.pingListener.pingStatus(false);
+          }
         }
       }
     }
 
 
 
-    public void timeup()
+    public synchronized void timeup()
     {
       if (socket != null)
         socket.stop();

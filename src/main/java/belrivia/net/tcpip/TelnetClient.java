@@ -128,13 +128,27 @@ public class TelnetClient extends Thread {
         cmdBuff[1] = cmd;
         cmdBuff[2] = data;
         try {
-            tcpConnection.send(cmdBuff, 0, 3);
+            connection().send(cmdBuff, 0, 3);
         } catch (IOException ex) {
             // Close the socket connection before returning.
             abortSession();
             // Socket connection is no longer usable.
             throw new MicroplexException(CONNECTION_CLOSED_ERROR + host + ". " + ex.getMessage());
         }
+    }
+
+    /**
+     * The connection, or an IOException once endSession or abortSession has dropped it, so the
+     * worker reports the end to the status handler.
+     */
+    private TCPSocket.TCPConnection connection()
+            throws IOException {
+
+        TCPSocket.TCPConnection connection = tcpConnection;
+        if (connection == null) {
+            throw new IOException("The connection is closed.");
+        }
+        return connection;
     }
 
     private void clearInBuffer() {
@@ -263,7 +277,7 @@ public class TelnetClient extends Thread {
                             break;
                         default:
                             rxMode = TELNET_DATA;
-                            readDataAppend((char) data);
+                            readDataAppend((char) (data & 0xFF));
                             break;
 
                     }
@@ -341,7 +355,7 @@ public class TelnetClient extends Thread {
                     } else {
                         readDataAppend((char) TELNET_CR);
                     }
-                    readDataAppend((char) data);
+                    readDataAppend((char) (data & 0xFF));
                     break;
                 default: // received normal data
                     if (data == TELNET_IAC) { // got Telnet Interpret As Command
@@ -350,7 +364,7 @@ public class TelnetClient extends Thread {
                         if (data == TELNET_CR) {
                             rxMode = TELNET_CR;
                         } else {
-                            readDataAppend((char) data);
+                            readDataAppend((char) (data & 0xFF));
                         }
                     }
                     break;
@@ -433,13 +447,14 @@ public class TelnetClient extends Thread {
         this.loginPassword = loginPassword;
         this.validateServer = validateServer;
         state = STATE_LOGIN;
-        resume();
+        wakeUp();
     }
 
     public void endSession()
             throws MicroplexException {
 
         exit = true;
+        wakeUp();
         try {
             // Close the socket connection
             if (tcpConnection != null) {
@@ -477,7 +492,16 @@ public class TelnetClient extends Thread {
         curCmdIndex = 0;
         curCmdReplies = new byte[curCmds.length - curCmdsOffset][];
         state = STATE_CMDEXEC;
-        resume();
+        wakeUp();
+    }
+
+    /**
+     * Wakes the worker waiting in the idle state. It runs under the lock the worker waits
+     * with, so a wake-up that comes before the wait is not lost.
+     */
+    private synchronized void wakeUp() {
+
+        notifyAll();
     }
 
     /**
@@ -497,7 +521,14 @@ public class TelnetClient extends Thread {
                 }
                 switch (state) {
                     case STATE_IDLE:
-                        suspend();
+                        synchronized (this) {
+                            while (state == STATE_IDLE && !exit) {
+                                try {
+                                    wait();
+                                } catch (InterruptedException e) {
+                                }
+                            }
+                        }
                         break;
                     case STATE_LOGIN:
                         setReadPattern("login: ");
@@ -517,7 +548,7 @@ public class TelnetClient extends Thread {
 
                             // Got prompt, so send the login name
                             String cmdNln = loginName + "\r" + '\0';
-                            tcpConnection.send(cmdNln.getBytes());
+                            connection().send(cmdNln.getBytes());
 
                             // Wait for the password prompt
                             clearInBuffer();
@@ -531,12 +562,12 @@ public class TelnetClient extends Thread {
 
                             // Got password prompt, so send the login password
                             String cmdNlp = loginPassword + "\r" + '\0';
-                            tcpConnection.send(cmdNlp.getBytes());
+                            connection().send(cmdNlp.getBytes());
 
                             // Wait for the command line prompt
                             clearInBuffer();
                             setReadErrorPattern("Login incorrect");
-                            prompt = tcpConnection.getSocket().getInetAddress().getHostAddress() + ":" + loginName + "> ";
+                            prompt = connection().getSocket().getInetAddress().getHostAddress() + ":" + loginName + "> ";
                             setReadPattern(prompt);
                             try {
                                 for (;;) {
@@ -564,7 +595,7 @@ public class TelnetClient extends Thread {
                                 state = STATE_IDLE;
                                 statusHandler.telnetCmdsComplete(curCmdReplies, 0, null);
                             } else { // send current command
-                                tcpConnection.send(curCmds[curCmdsOffset + curCmdIndex]);
+                                connection().send(curCmds[curCmdsOffset + curCmdIndex]);
                                 clearInBuffer();
                                 state = STATE_CMDWAIT;
                             }
@@ -583,7 +614,7 @@ public class TelnetClient extends Thread {
                         reply.setLength(0);
 
                         st = new StringTokenizer(inBuffer.toString(), "\r\n");
-                        curCmdReply = st.nextToken();
+                        curCmdReply = st.hasMoreTokens() ? st.nextToken() : "";
                         while (st.hasMoreTokens()) {
                             curCmdReply = st.nextToken();
                             curCmdReply = curCmdReply + "\n";

@@ -12,6 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import belrivia.awt.Gui;
 import belrivia.awt.WindowSettings;
+import belrivia.devices.CommandSet;
+import belrivia.error.MicroplexException;
+import belrivia.net.tcpip.NPSHTelnetSocket;
+import belrivia.net.tcpip.TelnetClient;
 import belrivia.util.HTMLBrowser;
 import standin.Devices;
 import standin.StandInDevice;
@@ -81,5 +85,39 @@ class UpgradeDialogTest {
 			Gui.waitFor("the dialog built", () -> dialog[0] != null);
 			assertTrue(dialog[0].wasCancelled());
 		}
+	}
+
+	@Test
+	void anEndedSessionStopsItsWorkerAndASocketCanStartAgain() throws Exception {
+		Object[] done = new Object[1];
+		TelnetClient client = new TelnetClient();
+		client.startSession((replies, offset, error) -> done[0] = "logged in", "127.0.0.21");
+		client.login("root", "secret", true);
+		Gui.waitFor("the login", () -> done[0] != null);
+		client.endSession();
+		client.join(5000);
+		assertFalse(client.isAlive());
+
+		NPSHTelnetSocket socket = new NPSHTelnetSocket();
+		CommandSet.AboutSettingsEventListener about = (settings, error) -> done[0] = settings;
+		CommandSet.PasswordEventListener password = new CommandSet.PasswordEventListener() {
+			public void validatePasswordReply(MicroplexException error) {
+				done[0] = "valid";
+			}
+
+			public void setPasswordReply(MicroplexException error) {
+			}
+		};
+		socket.startSession("127.0.0.21", about, null, null, password);
+		socket.endSession("root", "secret", 0);
+		socket.startSession("127.0.0.21", about, null, null, password);
+		done[0] = null;
+		socket.validatePassword("root", "secret");
+		Gui.waitFor("the login", () -> done[0] != null);
+		done[0] = null;
+		socket.getAboutDeviceSettings();
+		Gui.waitFor("the about reply", () -> done[0] != null);
+		assertEquals("PS-100", ((CommandSet.AboutDeviceSettings) done[0]).model);
+		socket.endSession("root", "secret", 0);
 	}
 }

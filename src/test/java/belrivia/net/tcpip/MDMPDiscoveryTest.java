@@ -12,6 +12,7 @@ import belrivia.devices.DeviceInfo;
 import belrivia.devices.DeviceInfoList;
 import belrivia.devices.ModelInfoList;
 import belrivia.net.EthernetAddress;
+import belrivia.net.MCPDataInterpreter;
 import standin.Devices;
 import standin.StandInDevice;
 
@@ -115,5 +116,14 @@ class MDMPDiscoveryTest
     assertEquals(3, deviceList.getNumElements());
     for (int i = 0; i < deviceList.getNumElements(); i++)
       assertEquals("127.0.0.1", deviceList.getDevice(i).subnetInfo.defaultGateway.toString());
+  }
+
+  @Test
+  void oneByteUnitInfoNumbersAreUnsigned() throws Exception
+  {
+    MCPDataInterpreter.MCPDataPacket reply = new MCPDataInterpreter.MCPDataPacket();
+    reply.opType = MCPDataInterpreter.OP_UNITINFO;
+    reply.data = new byte[] {MCPDataInterpreter.UNITINFO_NUMPRNPORTS, 0, 1, (byte) 200, 0};
+    assertEquals(200, MCPDataInterpreter.parseUnitInfoReply(reply).numPrnPorts);
   }
 }

@@ -3,6 +3,9 @@ package belrivia.net.tcpip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -126,6 +129,20 @@ class MonitoringRulesTest
   }
 
   @Test
+  void noDevicesOrAnUnknownOpTypeLeavePortMonitoringWorking() throws Exception
+  {
+    MCPSocket socket = new MCPSocket();
+    socket.startMonitoring(true, new DeviceInfo[0], 500, new DeviceInfoList(null));
+    socket.stopMonitoring();
+    DeviceInfo[] list = monitored();
+    list[1].opVersion.opType = 99;
+    DeviceInfo[] unknownFirst = {list[1], list[0]};
+    socket.startMonitoring(true, unknownFirst, 500, new DeviceInfoList(null));
+    waitStatuses(unknownFirst, "14");
+    socket.stopMonitoring();
+  }
+
+  @Test
   void networkMonitoringStopsAndStartsAgain() throws Exception
   {
     MDMPSocket socket = new MDMPSocket(new DeviceInfoList(null), new SubnetInfoList(), null);
@@ -136,6 +153,27 @@ class MonitoringRulesTest
       waitStatuses(list, "22222223");
       socket.stopMonitoring();
       assertEquals(1, list[7].status);
+    }
+  }
+
+  @Test
+  void aPingCarriesTheSubnetMaskThenThePingRequest() throws Exception
+  {
+    devices.close();
+    try (DatagramSocket device = new DatagramSocket(9))
+    {
+      device.setSoTimeout(5000);
+      MDMPSocket socket = new MDMPSocket(new DeviceInfoList(null), new SubnetInfoList(), null);
+      socket.startMonitoring(new DeviceInfo[] {monitored()[0]}, 200);
+      DatagramPacket ping = new DatagramPacket(new byte[1500], 1500);
+      device.receive(ping);
+      socket.stopMonitoring();
+      assertEquals("255.0.0.0", new IPAddress(ping.getData(), 28).toString());
+      assertEquals(MCPDataInterpreter.createPingRequest(true)[0], ping.getData()[36]);
+    }
+    finally
+    {
+      devices = Devices.start(DEVICES);
     }
   }
 }

@@ -206,7 +206,7 @@ public class DeviceInfo extends ListRow {
                 break;
             case 3:
                 /* column, ModelInfo */
-                if (modelInfo.getModelName() != null) {
+                if (modelInfo != null && modelInfo.getModelName() != null) {
                     return modelInfo.getModelName();
                 }
                 break;

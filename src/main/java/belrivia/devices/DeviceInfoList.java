@@ -38,8 +38,8 @@ public class DeviceInfoList extends DynamicList implements SubnetInfoList.Subnet
 	public DeviceInfoList(ListDisplayHandler handler)
 	{
 		// The list grows from 20 slots in steps of 10; the handler may be null, in which case
-		// display calls are skipped in addDevice, deviceModified and clearList, but setFilter and
-		// subnetDeleted call it without a null check.
+		// display calls are skipped in addDevice, deviceModified, clearList and setFilter, and
+		// subnetDeleted finds no device shown.
 		super(INIT_LIST_SIZE, LIST_SIZE_INCREMENT);
 		displayHandler = handler;
 	}
@@ -48,6 +48,9 @@ public class DeviceInfoList extends DynamicList implements SubnetInfoList.Subnet
 	{
 		deviceDisplayFilter = deviceFilter;
 		statusDisplayFilter = statusFilter;
+		// Without a display handler there are no rows to change.
+		if(displayHandler == null)
+			return;
 
 		// Reapplies both filters to every device, adding rows only for devices not yet shown and
 		// removing rows only for devices currently shown, so calling this again with the same

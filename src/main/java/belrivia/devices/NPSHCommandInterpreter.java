@@ -585,6 +585,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 					{
 						e.prependMoreDetails("TCPIP Configuration Parse Error - ");
 						e.printStackTrace();
+						throw e;
 					}
 					cmdLine.nextToken(); //skip the default gateway here, it will be refound just below.
 
@@ -679,6 +680,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 								{
 									e.prependMoreDetails("TCPIP Configuration Parse Error - ");
 									e.printStackTrace();
+									throw e;
 								}
 							}
 							else
@@ -693,6 +695,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 								{
 									e.prependMoreDetails("TCPIP Configuration Parse Error - ");
 									e.printStackTrace();
+									throw e;
 								}
 							}
 							if( cmdLine.hasMoreTokens() )

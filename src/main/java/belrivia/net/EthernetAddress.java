@@ -64,8 +64,13 @@ public class EthernetAddress implements Serializable {
 				sum = 0;
 	
 				// Digits are folded left to right: "3f" gives 3 * 16 + 15 = 63.
-				for (int codePos = 0; codePos < nextToken.length(); codePos++)
-					sum = (sum * 16) + Integer.parseInt(nextToken.substring(codePos, codePos + 1), 16);
+				// A digit that is not hex is an invalid format as well.
+				try {
+					for (int codePos = 0; codePos < nextToken.length(); codePos++)
+						sum = (sum * 16) + Integer.parseInt(nextToken.substring(codePos, codePos + 1), 16);
+				} catch (NumberFormatException e) {
+					throw new MicroplexException(INVALID_MAC_FORMAT);
+				}
 	
 				etherAddr[i] = (byte) sum;
 	

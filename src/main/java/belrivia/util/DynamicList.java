@@ -75,22 +75,25 @@ public abstract class DynamicList
    {
       DynamicListElement tempElement;
 
-      tempElement = searchList( key );
-      if( tempElement != null )
+      // The search and the removal hold the list's lock together, so the found element's index
+      // is still its real position when it is removed.
+      synchronized( list )
       {
-         synchronized( list )
+         tempElement = searchList( key );
+         if( tempElement != null )
          {
-            // Relies on the found element's index matching its real position; a stale index
-            // removes the wrong entry.
-            list.removeElementAt( tempElement.index );
-            for( int i = tempElement.index; i < list.size(); i++ )
-                ( ( DynamicListElement )list.elementAt( i ) ).index = i;
+            synchronized( list )
+            {
+               list.removeElementAt( tempElement.index );
+               for( int i = tempElement.index; i < list.size(); i++ )
+                   ( ( DynamicListElement )list.elementAt( i ) ).index = i;
+            }
+            return true;
          }
-         return true;
-      }
-      else
-      {
-         return false;
+         else
+         {
+            return false;
+         }
       }
    }
 
@@ -180,11 +183,10 @@ public abstract class DynamicList
     */
    public void save( String filename ) throws MicroplexException
    {
-      try
+      try( FileOutputStream fos = new FileOutputStream( filename );
+           GZIPOutputStream gzos = new GZIPOutputStream( fos );
+           ObjectOutputStream out = new ObjectOutputStream( gzos ) )
       {
-         FileOutputStream fos = new FileOutputStream( filename );
-         GZIPOutputStream gzos = new GZIPOutputStream( fos );
-         ObjectOutputStream out = new ObjectOutputStream( gzos );
 
          out.writeObject( list );
          out.flush();
@@ -203,11 +205,10 @@ public abstract class DynamicList
     */
    public void load( String filename ) throws MicroplexException
    {
-      try
+      try( FileInputStream fis = new FileInputStream( filename );
+           GZIPInputStream gzis = new GZIPInputStream( fis );
+           ObjectInputStream in = new ObjectInputStream( gzis ) )
       {
-         FileInputStream fis = new FileInputStream( filename );
-         GZIPInputStream gzis = new GZIPInputStream( fis );
-         ObjectInputStream in = new ObjectInputStream( gzis );
 
          list = ( Vector )in.readObject();
          in.close();

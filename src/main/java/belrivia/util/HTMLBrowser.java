@@ -133,11 +133,10 @@ public class HTMLBrowser implements Serializable, FilenameFilter
      */
     public void saveBrowser()
     {
-        try
+        try( FileOutputStream fos = new FileOutputStream( SERIALIZED_FILENAME );
+             GZIPOutputStream gzos = new GZIPOutputStream( fos );
+             ObjectOutputStream out = new ObjectOutputStream( gzos ) )
         {
-            FileOutputStream fos = new FileOutputStream( SERIALIZED_FILENAME );
-            GZIPOutputStream gzos = new GZIPOutputStream( fos );
-            ObjectOutputStream out = new ObjectOutputStream( gzos );
             
             out.writeObject( this );
             out.flush();
@@ -151,11 +150,10 @@ public class HTMLBrowser implements Serializable, FilenameFilter
 
     public void loadBrowser()
     {
-        try
+        try( FileInputStream fis = new FileInputStream( SERIALIZED_FILENAME );
+             GZIPInputStream gzis = new GZIPInputStream( fis );
+             ObjectInputStream in = new ObjectInputStream( gzis ) )
         {
-            FileInputStream fis = new FileInputStream( SERIALIZED_FILENAME );
-            GZIPInputStream gzis = new GZIPInputStream( fis );
-            ObjectInputStream in = new ObjectInputStream( gzis );
             HTMLBrowser loadedBrowser = ( HTMLBrowser )in.readObject();
 
             // Copies fields into this instance so existing references keep seeing the loaded

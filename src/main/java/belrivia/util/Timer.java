@@ -6,7 +6,7 @@ package belrivia.util;
  */
 public class Timer extends Thread
 {
-    private TimerEventListener eventListener = null;
+    private volatile TimerEventListener eventListener = null;
     private int timeout = 0;
 
     public Timer( TimerEventListener listener, int millis )
@@ -34,7 +34,9 @@ public class Timer extends Thread
         {
             // swallow
         }
-        if( eventListener != null ) eventListener.timeup();
+        // Read once, so a cancel from another thread cannot null it between the check and the call.
+        TimerEventListener listener = eventListener;
+        if( listener != null ) listener.timeup();
     }
 
     public interface TimerEventListener

@@ -96,7 +96,7 @@ implements Serializable
 				{
         	        int nVal = Integer.parseInt(token);
 	            
-        	        if ( nVal <= 255 )
+        	        if ( nVal >= 0 && nVal <= 255 )
         	        {
             	        ipAddr[i] = (byte)(nVal & 0xFF);
     	            }

@@ -69,11 +69,10 @@ public class SubnetInfoList extends DynamicList
   public void addSubnet(SubnetInfo subnet)
                           throws MicroplexException
   {
-    // The text check compares the whole entry, so two entries with the same netid but a different
-    // mask or gateway text are both accepted. A zero gateway always counts as a duplicate, because
-    // it resolves to localSubnet.
+    // The netid and the gateway must both be new. A zero gateway always counts as a duplicate,
+    // because it resolves to localSubnet.
     if (searchList(subnet.defaultGateway) != null ||
-        searchList(subnet.toString()) != null)
+        searchList(subnet.toString()) != null || exists(subnet.netid))
       throw new MicroplexException(UNABLE_TO_ADD_SUBNET,SUBNET_ALREADY_EXISTS);
     else
       super.addElement(subnet);
@@ -88,7 +87,7 @@ public class SubnetInfoList extends DynamicList
                                            defaultGateway);
 
     if (searchList(defaultGateway) != null ||
-        searchList(subnetInfo.toString()) != null)
+        searchList(subnetInfo.toString()) != null || exists(netid))
       throw new MicroplexException(UNABLE_TO_ADD_SUBNET,SUBNET_ALREADY_EXISTS);
     else
       super.addElement(subnetInfo);
@@ -102,8 +101,7 @@ public class SubnetInfoList extends DynamicList
   */
   public void removeSubnet(IPAddress defaultGateway) throws MicroplexException
   {
-    // Listeners are notified here and then again in removeSubnet(SubnetInfo), so each one hears
-    // about the deletion twice.
+    // Listeners are notified here, so the element is removed without a second notice.
     SubnetInfo subnet = (SubnetInfo)searchList(defaultGateway);
     if (subnet == null)
       throw new MicroplexException(UNABLE_TO_REMOVE_SUBNET,SUBNET_NOT_FOUND);
@@ -115,17 +113,19 @@ public class SubnetInfoList extends DynamicList
         sel.subnetDeleted(subnet);
       }
 
-      removeSubnet(subnet);
+      removeElement(subnet);
     }
   }
 
 
   /**
-   * LOCAL_SUBNET_INDEX makes listeners receive localSubnet, but removeElementAt is still called
-   * with -1.
+   * LOCAL_SUBNET_INDEX removes nothing, as the local subnet is not stored.
    */
   public void removeSubnet(int index)
   {
+    if (index == LOCAL_SUBNET_INDEX)
+      return;
+
     for (int i=0; i<subnetEventListeners.size(); i++)
     {
       SubnetEventListener sel = (SubnetEventListener)subnetEventListeners.elementAt(i);
@@ -154,7 +154,7 @@ public class SubnetInfoList extends DynamicList
         sel.subnetDeleted(subnet);
       }
 
-      removeSubnet(subnet);
+      removeElement(subnet);
     }
   }
 
@@ -214,10 +214,11 @@ public class SubnetInfoList extends DynamicList
 
   public boolean exists(IPAddress netid)
   {
-    if (searchList(netid) != null)
-      return true;
-    else
-      return false;
+    // searchList matches gateways, so the stored netids are compared here
+    for (int i=0; i<getNumElements(); i++)
+      if (getSubnet(i).netid.equals(netid))
+        return true;
+    return false;
   }
 
 

@@ -41,15 +41,14 @@ public class TFTPSettings implements Serializable
 
   public void saveSettings() throws MicroplexException
   {
-    try
+    // The file is written to the working directory, where loadSettings reads it back; the streams
+    // are closed even when writing fails.
+    try (FileOutputStream fos = new FileOutputStream(SERIALIZED_FILENAME);
+         GZIPOutputStream gos = new GZIPOutputStream(fos);
+         ObjectOutputStream output = new ObjectOutputStream(gos))
     {
-      // The file is written to the working directory, where loadSettings reads it back.
-      FileOutputStream fos = new FileOutputStream(SERIALIZED_FILENAME);
-      GZIPOutputStream gos = new GZIPOutputStream(fos);
-      ObjectOutputStream output = new ObjectOutputStream(gos);
       output.writeObject(this);
       output.flush();
-      // Closing is skipped when writeObject throws, so the file stays open.
       output.close();
     }
     catch (java.io.IOException e)
@@ -81,12 +80,11 @@ public class TFTPSettings implements Serializable
 */
   public static TFTPSettings loadSettings(Class mainClass)
   {
-    try
+    // A missing file, like any other failure, falls through to the defaults.
+    try (InputStream fis = new FileInputStream(SERIALIZED_FILENAME);
+         GZIPInputStream gis = new GZIPInputStream(fis);
+         ObjectInputStream input = new ObjectInputStream(gis))
     {
-      // A missing file, like any other failure, falls through to the defaults.
-      InputStream fis = new FileInputStream(SERIALIZED_FILENAME);
-      GZIPInputStream gis = new GZIPInputStream(fis);
-      ObjectInputStream input = new ObjectInputStream(gis);
       TFTPSettings tftpSettings = (TFTPSettings)input.readObject();
       input.close();
 

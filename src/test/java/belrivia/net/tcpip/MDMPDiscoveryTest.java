@@ -1,7 +1,9 @@
 package belrivia.net.tcpip;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -11,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import belrivia.devices.DeviceInfo;
 import belrivia.devices.DeviceInfoList;
 import belrivia.devices.ModelInfoList;
+import belrivia.error.MicroplexException;
 import belrivia.net.EthernetAddress;
 import belrivia.net.MCPDataInterpreter;
 import standin.Devices;
@@ -125,5 +128,38 @@ class MDMPDiscoveryTest
     reply.opType = MCPDataInterpreter.OP_UNITINFO;
     reply.data = new byte[] {MCPDataInterpreter.UNITINFO_NUMPRNPORTS, 0, 1, (byte) 200, 0};
     assertEquals(200, MCPDataInterpreter.parseUnitInfoReply(reply).numPrnPorts);
+  }
+
+  @Test
+  void subnetsKeepTheirNetidsAndGatewaysUniqueAndEachRemovalIsToldOnce() throws Exception
+  {
+    SubnetInfoList subnets = new SubnetInfoList();
+    StringBuilder told = new StringBuilder();
+    subnets.addEventListener(subnet -> told.append(subnet.defaultGateway).append(' '));
+    subnets.addSubnet(new IPAddress("127.1.0.0"), new IPAddress("255.255.0.0"), new IPAddress("127.1.0.1"));
+    subnets.addSubnet(new IPAddress("127.2.0.0"), new IPAddress("255.255.0.0"), new IPAddress("127.2.0.1"));
+    subnets.addSubnet(new IPAddress("127.3.0.0"), new IPAddress("255.255.0.0"), new IPAddress("127.3.0.1"));
+    assertThrows(MicroplexException.class, () -> subnets.addSubnet(new SubnetInfo(new IPAddress("127.1.0.0"), new IPAddress("255.255.0.0"), new IPAddress("127.1.0.9"))));
+    assertTrue(subnets.exists(new IPAddress("127.2.0.0")));
+    assertFalse(subnets.exists(new IPAddress("127.2.0.1")));
+
+    subnets.removeSubnet(new IPAddress("127.1.0.1"));
+    subnets.removeSubnet(subnets.getSubnet(0).toString());
+    subnets.removeSubnet(SubnetInfoList.LOCAL_SUBNET_INDEX);
+    assertEquals("127.1.0.1 127.2.0.1 ", told.toString());
+    assertEquals(1, subnets.getNumElements());
+  }
+
+  @Test
+  void malformedAddressesAndMissingModelsAreHandled() throws Exception
+  {
+    assertThrows(MicroplexException.class, () -> new EthernetAddress("02:00:00:00:00:0g"));
+    assertThrows(MicroplexException.class, () -> new IPAddress("127.-1.0.1"));
+
+    DeviceInfo device = new DeviceInfo();
+    device.ethernetAddress = new EthernetAddress("02:00:00:00:00:01");
+    assertEquals(" ", device.getColumnText(3));
+    deviceList.addDevice(device);
+    deviceList.setFilter(null, null);
   }
 }

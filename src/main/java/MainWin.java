@@ -829,6 +829,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     // setProperties.
     ps = new Properties( System.getProperties() );
     ps.load( is );
+    is.close();
     System.setProperties( ps );
    } catch ( IOException ex )
    {
@@ -1033,6 +1034,12 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
        } catch ( MicroplexException e )
        {
         e.reportError( winSettings );
+        // No search runs, so the labels and actions go back to how Stop Searching leaves them.
+        searchButton.setText( "Search..." );
+        searchMenuItem.setText( searchButton.getText() );
+        monitorButton.setEnabled( devices.getConfiguredDevices( true ).length > 0 );
+        monitorMenuItem.setEnabled( monitorButton.isEnabled() );
+        clearDevicesMenuItem.setEnabled( true );
        }
      }
 
@@ -1158,7 +1165,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
      showErrorsCheck.setSelected( true );
      showNoErrorsCheck.setSelected( true );
      // Reapplies the selected filter, using the same row-to-filter offset of one.
-     if ( deviceFilterList.getSelectedIndex() != 0 )
+     if ( deviceFilterList.getSelectedIndex() > 0 )
        devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
      else
        devices.setFilter( null, statusFilter );
@@ -1584,7 +1591,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     showErrorsCheck.setEnabled( true );
     showNoErrorsCheck.setEnabled( true );
     statusFilter.setShowConfig( true );
-    if ( deviceFilterList.getSelectedIndex() != 0 )
+    if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );
@@ -1601,8 +1608,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
     showErrorsCheck.setEnabled( false );
     showNoErrorsCheck.setEnabled( false );
     statusFilter.setShowConfig( false );
-    // Both "> 0" and "!= 0" are used here for "a real filter is selected". With no selection (-1),
-    // "!= 0" would ask for filter -2.
+    // "> 0" means "a real filter is selected"; with no selection (-1) there is none.
     if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
@@ -1630,7 +1636,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
    } else
    {
     statusFilter.setShowUnconfig( false );
-    if ( deviceFilterList.getSelectedIndex() != 0 )
+    if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );
@@ -1648,7 +1654,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   if ( this.showErrorsCheck.isSelected() )
    {
     statusFilter.setShowErrors( true );
-    if ( this.deviceFilterList.getSelectedIndex() != 0 )
+    if ( this.deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );
@@ -1660,7 +1666,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
    } else
    {
     statusFilter.setShowErrors( false );
-    if ( deviceFilterList.getSelectedIndex() != 0 )
+    if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );
@@ -1674,7 +1680,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   if ( showNoErrorsCheck.isSelected() )
    {
     statusFilter.setShowNoErrors( true );
-    if ( deviceFilterList.getSelectedIndex() != 0 )
+    if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );
@@ -1687,7 +1693,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
    } else
    {
     statusFilter.setShowNoErrors( false );
-    if ( deviceFilterList.getSelectedIndex() != 0 )
+    if ( deviceFilterList.getSelectedIndex() > 0 )
       devices.setFilter( deviceFilters.getFilter( deviceFilterList.getSelectedIndex() - 1 ), statusFilter );
     else
       devices.setFilter( null, statusFilter );

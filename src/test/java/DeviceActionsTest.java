@@ -81,6 +81,13 @@ class DeviceActionsTest extends WindowTest
   assertEquals( "255.0.0.0", Gui.find( dialog, IPAddressTextField.class, 1 ).getText() );
   assertEquals( "127.0.0.1", Gui.find( dialog, IPAddressTextField.class, 2 ).getText() );
   assertFalse( Gui.button( dialog, "Assign..." ).isEnabled() );
+  IPAddressTextField ip = Gui.find( dialog, IPAddressTextField.class, 0 );
+  Gui.onEdt( () -> ip.setText( "127.0.300." ) );
+  Gui.waitFor( "the bad octet cut", () -> "127.0.30".equals( ip.getText() ) );
+  Gui.onEdt( () -> ip.setText( "127.0.0.41" ) );
+  Gui.waitFor( "Assign on", () -> Gui.button( dialog, "Assign..." ).isEnabled() );
+  Gui.onEdt( () -> ip.setText( "0.0.0.0" ) );
+  Gui.waitFor( "Assign off", () -> !Gui.button( dialog, "Assign..." ).isEnabled() );
   Gui.click( dialog, "Cancel" );
   Gui.waitClosed( dialog );
 

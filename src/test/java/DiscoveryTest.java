@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import belrivia.awt.Gui;
+import belrivia.awt.devices.DiscoverDialog;
 import belrivia.awt.net.IPAddressTextField;
 import belrivia.devices.ModelInfoList;
 import belrivia.net.tcpip.SubnetInfoList;
@@ -84,6 +87,7 @@ class DiscoveryTest extends WindowTest
   Gui.later( win.searchButton::doClick );
   Dialog search = Gui.dialog( "Discover Devices" );
   JList list = Gui.find( search, JList.class, 0 );
+  assertFalse( Gui.button( search, "Delete..." ).isEnabled() || Gui.button( search, "Edit..." ).isEnabled() );
 
   addSubnet( search, "Add Subnet", "127.1.2.3", "255.255.0.0", "127.1.0.1" );
   Gui.waitFor( "new subnet row", () -> list.getModel().getSize() == 3 );
@@ -92,6 +96,8 @@ class DiscoveryTest extends WindowTest
   addSubnet( search, "Add Subnet", "127.1.0.0", "255.255.0.0", "127.1.0.1" );
   Gui.answer( "Error!!", "OK" );
   assertEquals( 3, list.getModel().getSize() );
+  Gui.onEdt( () -> list.setSelectedIndex( 0 ) );
+  assertFalse( Gui.button( search, "Delete..." ).isEnabled() || Gui.button( search, "Edit..." ).isEnabled() );
 
   Gui.onEdt( () -> list.setSelectedIndex( 2 ) );
   Gui.click( search, "Edit..." );
@@ -107,6 +113,23 @@ class DiscoveryTest extends WindowTest
   Gui.waitFor( "devices of the deleted subnet gone", () -> win.devicesFoundList.getRowCount() == 0 );
   assertEquals( 2, list.getModel().getSize() );
   assertFalse( win.assignButton.isEnabled() );
+
+  // an edit that would repeat another subnet keeps the old one, and rows still map to subnets
+  addSubnet( search, "Add Subnet", "127.2.0.0", "255.255.0.0", "127.2.0.1" );
+  Gui.onEdt( () -> list.setSelectedIndex( 1 ) );
+  Gui.click( search, "Edit..." );
+  Dialog repeat = Gui.dialog( "Edit Subnet" );
+  setField( repeat, 0, "127.2.0.0" );
+  setField( repeat, 2, "127.2.0.1" );
+  Gui.click( repeat, "OK" );
+  Gui.answer( "Warning!!", "Yes" );
+  Gui.answer( "Error!!", "OK" );
+  for ( int row = 1; row <= 2; row++ )
+   {
+    int shown = row;
+    Gui.onEdt( () -> list.setSelectedIndex( shown ) );
+    assertEquals( list.getModel().getElementAt( shown ), ( (DiscoverDialog)search ).getSelectedSubnets()[0].toString() );
+   }
   Gui.click( search, "Cancel" );
   Gui.waitClosed( search );
  }
@@ -120,6 +143,11 @@ class DiscoveryTest extends WindowTest
   setField( add, 0, address );
   setField( add, 1, mask );
   setField( add, 2, gateway );
+  // Tab on OK only moves the focus
+  AbstractButton ok = Gui.button( add, "OK" );
+  KeyEvent tab = new KeyEvent( ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED );
+  Gui.onEdt( () -> ok.getKeyListeners()[0].keyPressed( tab ) );
+  assertTrue( add.isShowing() );
   Gui.click( add, "OK" );
   Gui.waitClosed( add );
  }

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 import belrivia.awt.Gui;
 import belrivia.awt.devices.DeviceInfoDisplayFilter;
 import belrivia.awt.devices.DeviceInfoDisplayFilterList;
+import belrivia.awt.devices.MonitorDialog;
 
 /**
  * Monitoring from the main window, and the status checkboxes (jobs 4, 5 and 6).
@@ -135,6 +136,27 @@ class MonitorTest extends WindowTest
  }
 
  @Test
+ void aZeroPollTimeKeepsTheDialogOpenAndDaysDoNotWrapIt()
+ {
+  Gui.later( win.monitorButton::doClick );
+  MonitorDialog dialog = (MonitorDialog) Gui.dialog( "Monitor Devices" );
+  for ( int i = 0; i < 4; i++ )
+   {
+    JTextField field = Gui.find( dialog, JTextField.class, i );
+    Gui.onEdt( () -> field.setText( "0" ) );
+   }
+  Gui.click( dialog, "OK" );
+  Gui.onEdt( () -> { } );
+  assertTrue( dialog.isShowing() );
+  JTextField days = Gui.find( dialog, JTextField.class, 0 );
+  Gui.onEdt( () -> days.setText( "30" ) );
+  Gui.onEdt( days::postActionEvent );
+  Gui.click( dialog, "OK" );
+  Gui.waitClosed( dialog );
+  assertEquals( 30L * 24 * 60 * 60 * 1000, dialog.getPollTime() );
+ }
+
+ @Test
  void portMonitoringShowsThePortStates()
  {
   monitor( "All the Server's Ports are Working" );
@@ -159,6 +181,8 @@ class MonitorTest extends WindowTest
  @Test
  void statusCheckboxesShowAndHideRowsAndKeepOneOfEachPair()
  {
+  // with no filter selected every device is shown
+  Gui.onEdt( win.deviceFilterList::clearSelection );
   click( win.showConfigCheck );
   assertEquals( 1, win.devicesFoundList.getRowCount() );
   click( win.showUnconfigCheck );

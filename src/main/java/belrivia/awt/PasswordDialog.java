@@ -252,9 +252,8 @@ public class PasswordDialog extends JDialog {
     }
 
 	  void userNameTextField_keyPressed(KeyEvent e) {
-      // keyPressed runs before the key's character reaches the document, so this checks the text
-      // as it stood before the key; the button lags one keystroke behind, and a name made only of
-      // spaces counts as empty.
+      // Called when the key is released, once its character has reached the document; a name
+      // made only of spaces counts as empty.
       if (userNameTextField.getText().trim().compareTo("") == 0)
         okButton.setEnabled(false); // prevent them from logging in as no-one.
       else
@@ -293,7 +292,7 @@ class PasswordDialog_userNameTextField_keyAdapter extends KeyAdapter {
   PasswordDialog_userNameTextField_keyAdapter(PasswordDialog adaptee) {
     this.adaptee = adaptee;
   }
-  public void keyPressed(KeyEvent e) {
+  public void keyReleased(KeyEvent e) {
     adaptee.userNameTextField_keyPressed(e);
   }
 }

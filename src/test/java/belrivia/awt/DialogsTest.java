@@ -81,6 +81,8 @@ class DialogsTest
     PasswordDialog nobody = new PasswordDialog(settings, false, "");
     nobody.userNameTextField_keyPressed(null);
     assertFalse(nobody.okButton.isEnabled());
+    type(nobody.userNameTextField, 'a');
+    assertTrue(nobody.okButton.isEnabled());
     press(nobody, "Cancel");
     assertTrue(nobody.wasCancelled());
 
@@ -98,6 +100,26 @@ class DialogsTest
     press(noHost, "Cancel");
     assertTrue(noHost.wasCancelled());
     assertEquals("", noHost.getTarget());
+
+    ConnectDialog typed = new ConnectDialog(settings, "", "", false);
+    type(Gui.find(typed, javax.swing.JTextField.class, 0), 'h');
+    assertFalse(Gui.button(typed, "Connect...").isEnabled());
+    type(Gui.find(typed, javax.swing.JTextField.class, 1), 'r');
+    assertTrue(Gui.button(typed, "Connect...").isEnabled());
+    typed.dispose();
+  }
+
+  /** Types the character into the field as a key does: pressed, the character in, released. */
+  static void type(javax.swing.JTextField field, char c)
+  {
+    KeyEvent key = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c);
+    Gui.onEdt(() -> {
+      for (java.awt.event.KeyListener listener : field.getKeyListeners())
+        listener.keyPressed(key);
+      field.replaceSelection(String.valueOf(c));
+      for (java.awt.event.KeyListener listener : field.getKeyListeners())
+        listener.keyReleased(key);
+    });
   }
 
   static Object field(Object dialog, String name) throws Exception

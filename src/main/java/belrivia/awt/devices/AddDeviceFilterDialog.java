@@ -109,7 +109,7 @@ public class AddDeviceFilterDialog extends JDialog
          // fill in the string array from the selected models list
          //
          for ( int i = 0; i < selectedModelsListModel.getSize(); i++ )
-            selModels[i]  = ( ( IllustratedImage ) selectedModelsListModel.getElementAt( i ) ).string();
+            selModels[i]  = selectedModelsListModel.getElementAt( i ).toString();
             
          // selectedModels holds the index of each selected model in the model list
          //
@@ -1673,7 +1673,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
          return false;
 
       // The first selected model must have non-empty text.
-      if ( ( ( IllustratedImage ) selectedModelsListModel.get( 0 ) ).string().compareTo( "" ) == 0 )       
+      if ( selectedModelsListModel.get( 0 ).toString().compareTo( "" ) == 0 )       
          return false;
 
       return true;              
@@ -3109,6 +3109,12 @@ subnetsPanel.add(subnetsInnerPanel, null);
       }
    
       public String string() 
+      { 
+         return text; 
+      }
+
+      // The text, as a plain string entry of the models lists gives it
+      public String toString() 
       { 
          return text; 
       }

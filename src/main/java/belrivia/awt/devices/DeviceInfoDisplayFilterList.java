@@ -80,7 +80,11 @@ public class DeviceInfoDisplayFilterList
 	}
 
 	public void removeFilter(int index) {
+		String filterName = getFilter(index).toString();
 		removeElementAt(index);
+		// the list box entry goes too, found by its name
+		if(displayHandler != null)
+			displayHandlerModel.removeElement(filterName);
 	}
 
 	public DeviceInfoDisplayFilter searchList(String filterName) {

@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import belrivia.awt.WindowSettings;
@@ -51,6 +52,7 @@ public class DiscoverDialog extends JDialog {
 	JPanel mainPanel = new JPanel();
 	JPanel innerPanel = new JPanel();
 	JPanel listPanel = new JPanel();
+	JScrollPane listScrollPane = new JScrollPane();
 	DefaultListModel listModel;
 	JList subnetList;
 	Box buttonsBox2;
@@ -166,7 +168,7 @@ public class DiscoverDialog extends JDialog {
 		subnetList = new JList(listModel);
 		subnetList.setBackground(Color.white);
 		subnetList.setMaximumSize(new Dimension(500, 500));
-		subnetList.setPreferredSize(new Dimension(410, 123));
+		listScrollPane.setPreferredSize(new Dimension(410, 123));
 		subnetList.setFont(new Font("Courier", 0, 12));
 		subnetList.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusGained(FocusEvent e) {
@@ -181,6 +183,12 @@ public class DiscoverDialog extends JDialog {
 		subnetList.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent e) {
 				subnetList_propertyChange(e);
+			}
+		});
+		// A selection changed by the keyboard or by the dialog itself runs the same rule.
+		subnetList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+			public void valueChanged(javax.swing.event.ListSelectionEvent e) {
+				subnetList_propertyChange(null);
 			}
 		});
 		
@@ -229,7 +237,8 @@ public class DiscoverDialog extends JDialog {
 		mainPanel.add(innerPanel, null);
 		innerPanel.add(subnetHeadingLabel, null);
 		innerPanel.add(listPanel, null);
-		listPanel.add(subnetList, null);
+		listPanel.add(listScrollPane, null);
+		listScrollPane.getViewport().add(subnetList, null);
 		innerPanel.add(buttonsBox1, null);
 		buttonsBox1.add(addSubnetButton, null);
 		buttonsBox1.add(deleteSubnetButton, null);
@@ -247,7 +256,7 @@ public class DiscoverDialog extends JDialog {
 		try {
 
 			// The local row is added first and selected, so the dialog opens with a choice already
-			// made and row numbering matches getSelectedSubnets.
+			// made, Edit and Delete off, and row numbering matches getSelectedSubnets.
 			listModel.addElement("local");
 			subnetList.setSelectedIndex(0);
 			subnetList.ensureIndexIsVisible(0);
@@ -364,10 +373,12 @@ public class DiscoverDialog extends JDialog {
 				
 				catch (MicroplexException ex) {
 					ex.printStackTrace();
+					// the row stays, as the subnet does
+					deleteSubnetButton.setEnabled(true);
+					return;
 				}	//	 catch(MicroplexException ex)
 
-				// The list box row is removed even if removing the subnet failed, because that
-				// exception is caught above.
+				// The list box row is removed only once the subnet is.
 				listModel.removeElementAt(indexToRemove);
 				// OK stays disabled after a delete until the selection changes again.
 				okButton.setEnabled(false);
@@ -453,7 +464,17 @@ public class DiscoverDialog extends JDialog {
 					// The old subnet is removed and then the edited one added, which triggers the
 					// same cleanup of devices and filters as a delete; the user is warned first.
 					subnets.removeSubnet(subnet);
-					subnets.addSubnet(editedSubnet);
+					try {
+						subnets.addSubnet(editedSubnet);
+					}
+					catch (MicroplexException ex) {
+						// The old subnet goes back at the end of the list, and its row too, so
+						// rows still map to subnets.
+						subnets.addSubnet(subnet);
+						listModel.removeElementAt(index);
+						listModel.addElement(subnetToEdit);
+						throw ex;
+					}
 					
 					try {
 

@@ -52,10 +52,10 @@ public class MonitorDialog extends JDialog
 	/**
 	 * Poll time in milliseconds, from the four fields; e.g. 0 days, 1 hr, 2 mins, 15 secs gives
 	 * 1000 * (60 * (60*1 + 2) + 15) = 3735000. At the 365/23/59/59 ceilings this is about 31.6
-	 * billion, past the int range, so the product wraps.
+	 * billion, past the int range, so it is a long.
 	 */
-	public int getPollTime() {
-		return 1000 * (60 * (60*(24*days + hrs) + mins) + secs);
+	public long getPollTime() {
+		return 1000L * (60 * (60*(24*days + hrs) + mins) + secs);
 	}
 
 	public MonitorDialog(WindowSettings winSettings, boolean modal) {
@@ -367,12 +367,13 @@ public class MonitorDialog extends JDialog
 
 	void okButton_actionPerformed(ActionEvent e) {
 		// Commits whatever is in the four text fields, because typed text only reaches the int
-		// fields when Enter fires their action. Any invalid text reverts to its last value. The
-		// dialog then closes even if the resulting poll time is 0.
+		// fields when Enter fires their action. Any invalid text reverts to its last value. A poll
+		// time of 0 turns OK off and keeps the dialog open.
 		dayTextField_actionPerformed(null);
 		hrTextField_actionPerformed(null);
 		minTextField_actionPerformed(null);
 		secTextField_actionPerformed(null);
+		if(!okButton.isEnabled()) return;
 
 		dispose();
 	}

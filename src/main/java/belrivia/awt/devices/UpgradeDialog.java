@@ -118,21 +118,37 @@ public class UpgradeDialog  extends JDialog {
 					this);
 
 				// The password check is only sent if the user has not cancelled in the meantime.
-				// Cancelling hides this dialog, so isVisible() doubles as the "still wanted" flag.
+				// Cancelling hides this dialog, so isVisible() doubles as the "still wanted" flag;
+				// a cancelled session is closed.
 				setStep(2);
-				if (! isVisible())
+				if (! isVisible()) {
+					endSessionQuietly();
 					return;
+				}
 
 				commandSetImplementor.
 					validatePassword(owner.rootUser, owner.rootPassword);
 			}
 			catch (MicroplexException me) {
-				// Errors from startSession or from sending the request end the sequence at once.
-				// No endSession is attempted on this path.
+				// Errors from startSession or from sending the request end the sequence at once,
+				// and close whatever session was opened.
 				me.reportError(owner.winSettings);
 				owner.cancelled = true;
 				setVisible(false);
 				dispose();
+				endSessionQuietly();
+			}
+		}
+
+		/**
+		 * Closes the session; an error while closing is ignored, as the device may have dropped
+		 * the link already.
+		 */
+		private void endSessionQuietly() {
+			try {
+				commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, 0);
+			}
+			catch (MicroplexException ign) {
 			}
 		}
 
@@ -145,9 +161,11 @@ public class UpgradeDialog  extends JDialog {
 				if (ce != null) throw ce;
 
 				// The reply may arrive after the user cancelled. In that case nothing more is
-				// requested and the session is left as it is.
-				if (! isVisible())
+				// requested and the session is closed.
+				if (! isVisible()) {
+					endSessionQuietly();
 					return;
+				}
 				setStep(3);
 
 				commandSetImplementor.getAboutDeviceSettings();

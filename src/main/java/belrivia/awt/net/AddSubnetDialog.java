@@ -476,20 +476,24 @@ public class AddSubnetDialog extends JDialog
   }
 
   /**
-   * Any key, not just Enter or Space, fires the button; the handler never reads the null event.
+   * Enter fires the button, as Space already does; other keys, such as Tab, only move the focus.
+   * The handler never reads the null event.
    */
   void okButton_keyPressed(KeyEvent ke) 
   {
-    okButton_actionPerformed(null);
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+      okButton_actionPerformed(null);
   }
 
   void cancelButton_keyPressed(KeyEvent ke) 
   {
-    cancelButton_actionPerformed(null);
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+      cancelButton_actionPerformed(null);
   }
 
   void helpButton_keyPressed(KeyEvent ke) 
   {
-    helpButton_actionPerformed(null);
+    if (ke.getKeyCode() == KeyEvent.VK_ENTER)
+      helpButton_actionPerformed(null);
   }
 }

@@ -404,18 +404,22 @@ public class AssignIPDialog extends JDialog {
      }
 
      /**
-      * Any key pressed while the button has focus acts as a click, with a null event.
+      * Enter pressed while the button has focus acts as a click, with a null event, as Space
+      * already does; other keys only move the focus.
       */
      void assignButton_keyPressed(KeyEvent e) {
-          this.assignButton_actionPerformed(null);
+          if (e.getKeyCode() == KeyEvent.VK_ENTER)
+               this.assignButton_actionPerformed(null);
      }
 
      void cancelButton_keyPressed(KeyEvent e) {
-          this.cancelButton_actionPerformed(null);
+          if (e.getKeyCode() == KeyEvent.VK_ENTER)
+               this.cancelButton_actionPerformed(null);
      }
 
      void helpButton_keyPressed(KeyEvent e) {
-          this.helpButton_actionPerformed(null);
+          if (e.getKeyCode() == KeyEvent.VK_ENTER)
+               this.helpButton_actionPerformed(null);
      }
 
      void ipTextField_textValueChanged(TextEvent e) {
@@ -426,11 +430,12 @@ public class AssignIPDialog extends JDialog {
                this.ipTextField.getIPAddress();
                this.maskTextField.getIPAddress();
                this.gatewayTextField.getIPAddress();
-               // On the success path the button is only ever enabled, never disabled, so an IP
-               // equal to the current or unconfigured address leaves the button as it was.
+               // An IP equal to the current or unconfigured address turns the button off.
                if (this.ipTextField.getText().compareTo(this.UNCONFIGURED_IP_ADDRESS) != 0 && this.ipTextField.getText().compareTo(ipString) != 0) {
                     this.assignButton.setEnabled(true);
                }
+               else
+                    this.assignButton.setEnabled(false);
                return;
           }
 

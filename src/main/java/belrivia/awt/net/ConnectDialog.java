@@ -156,7 +156,7 @@ public class ConnectDialog extends JDialog {
         targetNameTextField.setPreferredSize(new Dimension(125, 25));
         targetNameTextField.setToolTipText("");
         targetNameTextField.addKeyListener(new KeyAdapter() {
-            public void keyPressed(KeyEvent e) {
+            public void keyReleased(KeyEvent e) {
                 targetNameTextField_keyPressed(e);
             }
         });
@@ -171,6 +171,11 @@ public class ConnectDialog extends JDialog {
         rootNameTextField.setBackground(Color.white);
         rootNameTextField.setBorder(BorderFactory.createLoweredBevelBorder());
         rootNameTextField.setPreferredSize(new Dimension(125, 25));
+        rootNameTextField.addKeyListener(new KeyAdapter() {
+            public void keyReleased(KeyEvent e) {
+                targetNameTextField_keyPressed(e);
+            }
+        });
         rootNameTextField.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(FocusEvent e) {
                 rootNameTextField_focusGained(e);
@@ -348,8 +353,8 @@ public class ConnectDialog extends JDialog {
     }
 
     /**
-     * Only the target field re-checks on key presses, and keyPressed fires before the new
-     * character is inserted, so the button state lags one keystroke behind.
+     * The target and user fields re-check when a key is released, once its character is in the
+     * field.
      */
     void targetNameTextField_keyPressed(KeyEvent e) {
         validateEntries();

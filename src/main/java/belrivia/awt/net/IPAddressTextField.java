@@ -129,7 +129,8 @@ public class IPAddressTextField extends TextField implements TextListener {
                     if (!s.endsWith("0")) s = s.concat("x");
 
                     setText(s);
-                    processError(s.length());
+                    // the marker x is cut again
+                    processError(s.endsWith("x") ? s.length() - 1 : s.length());
 
                     return;
                 }
@@ -234,8 +235,10 @@ public class IPAddressTextField extends TextField implements TextListener {
                     }
                 }
 
+                // The octet and its dot are counted in both branches, so an error in a later octet
+                // is cut at its own place.
                 if (i == 4 || getText().endsWith("."))
-                    ;
+                    charIndex = charIndex + s.length() + 1;
                 else {
                     // A dot is added automatically after an octet of three digits, or one of 26 or
                     // more (since another digit would exceed 255), but only when the text grew, so

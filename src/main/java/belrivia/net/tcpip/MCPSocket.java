@@ -904,7 +904,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      * @param deviceList      The list of devices to notify of status changes.
      * @throws MicroplexException
      */
-    public void startMonitoring(boolean allPortsMustWork, DeviceInfo[] devicesToMonitor, int pollTime, DeviceInfoList deviceList)
+    public void startMonitoring(boolean allPortsMustWork, DeviceInfo[] devicesToMonitor, long pollTime, DeviceInfoList deviceList)
                     throws MicroplexException {
 
         // With an empty device array nothing starts, and isMonitoring stays false.
@@ -1014,7 +1014,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         /**
          * The amount of time to wait in ms.
          */
-        private int pollTime = 0;
+        private long pollTime = 0;
 
         /**
          * The connection to the device
@@ -1053,7 +1053,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
          * @param allPortsMustWork
          * @throws MicroplexException
          */
-        public MCPStatusThread(DeviceInfo[] devicesToMonitor, int pollTime, DeviceInfoList deviceList, boolean allPortsMustWork)
+        public MCPStatusThread(DeviceInfo[] devicesToMonitor, long pollTime, DeviceInfoList deviceList, boolean allPortsMustWork)
                     throws MicroplexException {
             // The thread name makes the poller easy to pick out in thread dumps.
             super("MCP Status Thread");

@@ -443,7 +443,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
    ** startMonitoring() starts monitoring the specified devices
    **
    **************************************************************************/   
-   public void startMonitoring(DeviceInfo [] toMonitor, int pollTime) throws MicroplexException
+   public void startMonitoring(DeviceInfo [] toMonitor, long pollTime) throws MicroplexException
    {  
       // An empty device list is a no-op and leaves the state unchanged.
       if(toMonitor.length == 0)
@@ -652,14 +652,14 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
        * that comes before the wait is not lost.
        */
       private boolean woken = false;
-      private int pollTime = 0;
+      private long pollTime = 0;
       private Timer replyTimer = null;
       private int udpSocketNumber = 0;
       private boolean stopped = false;
       private DeviceInfoList deviceList = null;
    
    
-      public MDMPStatusThread(DeviceInfo [] devicesToMonitor, int pollTime, DeviceInfoList deviceList, int udpSocketNumber)
+      public MDMPStatusThread(DeviceInfo [] devicesToMonitor, long pollTime, DeviceInfoList deviceList, int udpSocketNumber)
       {  
          // One instance handles one monitoring session; it sends a ping to each device in turn and
          // waits for a reply or a timeout.

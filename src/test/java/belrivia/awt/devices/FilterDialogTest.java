@@ -2,6 +2,7 @@ package belrivia.awt.devices;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Frame;
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import belrivia.awt.Gui;
 import belrivia.awt.MultiListDisplayHandler;
 import belrivia.awt.WindowSettings;
+import belrivia.awt.images.ImageHandler;
 import belrivia.devices.DeviceInfo;
 import belrivia.devices.DeviceInfoList;
 import belrivia.devices.DeviceStatus;
@@ -166,5 +168,21 @@ class FilterDialogTest {
 			assertEquals(listBox.get(i), filters.getFilter(i).filterName);
 		assertSame(filters.getFilter(1), filters.searchList("both subnets"));
 		assertEquals("12", shownBy("both subnets"));
+	}
+
+	@Test
+	void aModelOfNoKnownKindMakesAFilterThatLeavesByItsIndex() throws Exception {
+		models.addModel(new ModelInfo("XS-1", ModelInfo.UNKNOWN_SERVER_FLAG));
+		AddDeviceFilterDialog dialog = dialog("other model");
+		dialog.showSelModelsRadio.setSelected(true);
+		dialog.availableModelsList.setSelectedIndex(2);
+		dialog.addModelButton_actionPerformed(null);
+		dialog.okButton_actionPerformed(null);
+		assertEquals("[other model]", listBox.toString());
+		assertEquals("", shownBy("other model"));
+
+		filters.removeFilter(0);
+		assertEquals("[]", listBox.toString());
+		assertNotNull(ImageHandler.getImage(this, ImageHandler.PRINTSERVER_IMAGE));
 	}
 }

@@ -143,10 +143,10 @@ class DiscoveryTest extends WindowTest
   setField( add, 0, address );
   setField( add, 1, mask );
   setField( add, 2, gateway );
-  // Tab on OK only moves the focus
+  // a key other than Enter on OK, such as an arrow, does not press it
   AbstractButton ok = Gui.button( add, "OK" );
-  KeyEvent tab = new KeyEvent( ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED );
-  Gui.onEdt( () -> ok.getKeyListeners()[0].keyPressed( tab ) );
+  KeyEvent arrow = new KeyEvent( ok, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED );
+  Gui.onEdt( () -> ok.getKeyListeners()[0].keyPressed( arrow ) );
   assertTrue( add.isShowing() );
   Gui.click( add, "OK" );
   Gui.waitClosed( add );

@@ -279,7 +279,7 @@ public class AddDeviceFilterDialog extends JDialog
       modelsRadioBox                         =  Box.createVerticalBox();
       // Each horizontal strut beside a radio pair fills the rest of the row, so the radios stay
       // left-aligned. The widths differ per tab because the radio labels differ in width.
-      modelsRadioComponent            =  Box.createHorizontalStrut( 340 );
+      modelsRadioComponent            =  Box.createHorizontalStrut( 315 );
       subnetsBox                                   =  Box.createHorizontalBox();
 
 // The subnet list uses a fixed-width font so the columns in each row line up under the heading
@@ -288,19 +288,19 @@ subnetList     =  new JList( subnetListModel );
 subnetList.setFont(new Font("Courier", 0, 12));
 
       subnetsRadioBox                      =  Box.createVerticalBox();
-      subnetsRadioComponent          =  Box.createHorizontalStrut( 314 );
+      subnetsRadioComponent          =  Box.createHorizontalStrut( 307 );
       ipBox                                            =  Box.createHorizontalBox();
       ipRadioBox                               =  Box.createVerticalBox();
-      ipRadioComponent                 =  Box.createHorizontalStrut( 319 );
+      ipRadioComponent                 =  Box.createHorizontalStrut( 272 );
       locationsBox                              =  Box.createHorizontalBox();
       locationsRadioBox                  =  Box.createVerticalBox();
-      locationsRadioComponent      =  Box.createHorizontalStrut( 325 );
+      locationsRadioComponent      =  Box.createHorizontalStrut( 295 );
       serverNamesBox                        =  Box.createHorizontalBox();
       serverNamesRadioBox            =  Box.createVerticalBox();
-      serverNamesRadioComponent  =  Box.createHorizontalStrut( 307 );
+      serverNamesRadioComponent  =  Box.createHorizontalStrut( 267 );
       workgroupsBox                          =  Box.createHorizontalBox();
       workgroupsRadioBox              =  Box.createVerticalBox();
-      workgroupsRadioComponent  =  Box.createHorizontalStrut( 312 );
+      workgroupsRadioComponent  =  Box.createHorizontalStrut( 287 );
    
       subnetsButtonBox                    =  Box.createVerticalBox();
    
@@ -466,7 +466,7 @@ newIPTextField.addTextListener(
       workgroupsPanel.setPreferredSize(new Dimension(556, 232));
       workgroupsPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 
-      showAllModelsRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllModelsRadio.setPreferredSize( new Dimension( 145, 22 ) );
       showAllModelsRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllModelsRadio.setText( "Show All Models" );
       // Each radio reacts to both a property change and a mouse release, and both run one handler.
@@ -494,7 +494,7 @@ newIPTextField.addTextListener(
       // when the filter has values for it.
       showAllModelsRadio.setSelected(true);
 
-      showSelModelsRadio.setPreferredSize( new Dimension( 200, 22) );
+      showSelModelsRadio.setPreferredSize( new Dimension( 225, 22) );
       showSelModelsRadio.setText( "Show Only Selected Models" );
       showSelModelsRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -514,7 +514,7 @@ newIPTextField.addTextListener(
           });
 
       // Subnets Radio Buttons
-      showAllSubnetsRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllSubnetsRadio.setPreferredSize( new Dimension( 155, 22 ) );
       showAllSubnetsRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllSubnetsRadio.setText( "Show All Subnets" );
       showAllSubnetsRadio.addPropertyChangeListener( 
@@ -536,7 +536,7 @@ newIPTextField.addTextListener(
          });
       showAllSubnetsRadio.setSelected(true);
 
-      showSelSubnetsRadio.setPreferredSize( new Dimension( 228, 22) );
+      showSelSubnetsRadio.setPreferredSize( new Dimension( 235, 22) );
       showSelSubnetsRadio.setText( "Show Only Selected Subnets" );
       showSelSubnetsRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -556,7 +556,7 @@ newIPTextField.addTextListener(
           });
 
       // IP Address Radio Buttons
-      showAllIPRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllIPRadio.setPreferredSize( new Dimension( 195, 22 ) );
       showAllIPRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllIPRadio.setText( "Show All IP Addresses" );
       showAllIPRadio.addPropertyChangeListener( 
@@ -578,7 +578,7 @@ newIPTextField.addTextListener(
          });
       showAllIPRadio.setSelected(true);
 
-      showSelIPRadio.setPreferredSize( new Dimension( 228, 22) );
+      showSelIPRadio.setPreferredSize( new Dimension( 275, 22) );
       showSelIPRadio.setText( "Show Only Selected IP Addresses");
       showSelIPRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -598,7 +598,7 @@ newIPTextField.addTextListener(
           });
       
       // Locations Radio Buttons
-      showSelLocationsRadio.setPreferredSize( new Dimension( 220, 22) );
+      showSelLocationsRadio.setPreferredSize( new Dimension( 250, 22) );
       showSelLocationsRadio.setText( "Show Only Selected Locations");
       showSelLocationsRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -617,7 +617,7 @@ newIPTextField.addTextListener(
              }
           });
 
-      showAllLocationsRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllLocationsRadio.setPreferredSize( new Dimension( 170, 22 ) );
       showAllLocationsRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllLocationsRadio.setText( "Show All Locations" );
       showAllLocationsRadio.addPropertyChangeListener( 
@@ -641,7 +641,7 @@ newIPTextField.addTextListener(
 
       
       // Servernames Radio Buttons
-      showAllServerNamesRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllServerNamesRadio.setPreferredSize( new Dimension( 195, 22 ) );
       showAllServerNamesRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllServerNamesRadio.setText( "Show All Server Names" );
       showAllServerNamesRadio.addPropertyChangeListener( 
@@ -664,7 +664,7 @@ newIPTextField.addTextListener(
       showAllServerNamesRadio.setSelected( true );
 
 
-      showSelServerNamesRadio.setPreferredSize( new Dimension( 235, 22) );
+      showSelServerNamesRadio.setPreferredSize( new Dimension( 275, 22) );
       showSelServerNamesRadio.setText( "Show Only Selected Server Names");
       showSelServerNamesRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -684,7 +684,7 @@ newIPTextField.addTextListener(
           });
 
       // workgroup Radio Buttons
-      showSelWorkgroupsRadio.setPreferredSize( new Dimension( 235, 22) );
+      showSelWorkgroupsRadio.setPreferredSize( new Dimension( 260, 22) );
       showSelWorkgroupsRadio.setText( "Show Only Selected Workgroups");
       showSelWorkgroupsRadio.addPropertyChangeListener( 
           new PropertyChangeListener()
@@ -702,7 +702,7 @@ newIPTextField.addTextListener(
                 showSelWorkgroupsRadio_mouseReleased( e );
              }
           });
-      showAllWorkgroupsRadio.setPreferredSize( new Dimension( 132, 22 ) );
+      showAllWorkgroupsRadio.setPreferredSize( new Dimension( 180, 22 ) );
       showAllWorkgroupsRadio.setMinimumSize( new Dimension( 0, 0 ) );
       showAllWorkgroupsRadio.setText( "Show All Workgroups" );
       showAllWorkgroupsRadio.addPropertyChangeListener( 

@@ -130,11 +130,11 @@ public class DiscoverDialog extends JDialog {
 		horizontalStrut2 = Box.createHorizontalStrut(41);
 		horizontalStrut1 = Box.createHorizontalStrut(41);
 		contentPane.setLayout(borderLayout1);
-		setSize(new Dimension(452, 298));
+		setSize(new Dimension(516, 298));
 		setTitle("Discover Devices");
-		mainPanel.setPreferredSize(new Dimension(445, 290));
+		mainPanel.setPreferredSize(new Dimension(509, 290));
 		innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-		innerPanel.setPreferredSize(new Dimension(430, 210));
+		innerPanel.setPreferredSize(new Dimension(494, 210));
 		selectSubnetsLabel.setText("Select Subnets to Discover Units On");
 		okButton.setMaximumSize(new Dimension(100, 100));
 		okButton.setMinimumSize(new Dimension(0, 0));
@@ -168,7 +168,7 @@ public class DiscoverDialog extends JDialog {
 		subnetList = new JList(listModel);
 		subnetList.setBackground(Color.white);
 		subnetList.setMaximumSize(new Dimension(500, 500));
-		listScrollPane.setPreferredSize(new Dimension(410, 123));
+		listScrollPane.setPreferredSize(new Dimension(474, 123));
 		subnetList.setFont(new Font("Courier", 0, 12));
 		subnetList.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusGained(FocusEvent e) {
@@ -194,7 +194,7 @@ public class DiscoverDialog extends JDialog {
 		
 		subnetHeadingLabel.setMaximumSize(new Dimension(500, 25));
 		subnetHeadingLabel.setMinimumSize(new Dimension(378, 0));
-		subnetHeadingLabel.setPreferredSize(new Dimension(404, 20));
+		subnetHeadingLabel.setPreferredSize(new Dimension(468, 20));
 		subnetHeadingLabel.setVerticalAlignment(SwingConstants.TOP);
 		addSubnetButton.setMaximumSize(new Dimension(100, 45));
 		addSubnetButton.setMinimumSize(new Dimension(61, 35));
@@ -277,7 +277,7 @@ public class DiscoverDialog extends JDialog {
 			Rectangle r2 = getBounds();
 		
 			// Centres the dialog on its parent. Example: a 800x600 parent at (100,100) and a
-			// 452x298 dialog give (274,251).
+			// 516x298 dialog give (242,251).
 			setLocation(r1.x + (r1.width - r2.width)/2, r1.y + (r1.height - r2.height)/2);
 		}
 		

@@ -129,7 +129,7 @@ public class MonitorDialog extends JDialog
 		scrollPaneBox = Box.createHorizontalBox();
 		verticalStrut1 = Box.createHorizontalStrut(16);
 		monitoringChoiceBox = Box.createVerticalBox();
-		verticalStrut2 = Box.createHorizontalStrut(204);
+		verticalStrut2 = Box.createHorizontalStrut(165);
 		monitorPortsRadioBox = Box.createVerticalBox();
 		contentPane.setLayout(borderLayout1);
 		setSize(new Dimension(529, 347));
@@ -167,19 +167,19 @@ public class MonitorDialog extends JDialog
 				cancelButton_actionPerformed(e);
 			}
 		});
-		secsLabel.setMinimumSize(new Dimension(28, 20));
-		secsLabel.setPreferredSize(new Dimension(28, 20));
+		secsLabel.setMinimumSize(new Dimension(34, 20));
+		secsLabel.setPreferredSize(new Dimension(34, 20));
 		secsLabel.setText("secs");
-		pollTimeLabel.setPreferredSize(new Dimension(62, 20));
+		pollTimeLabel.setPreferredSize(new Dimension(70, 20));
 		pollTimeLabel.setText("Poll Time:");
-		minsLabel.setMinimumSize(new Dimension(31, 20));
-		minsLabel.setPreferredSize(new Dimension(31, 20));
+		minsLabel.setMinimumSize(new Dimension(36, 20));
+		minsLabel.setPreferredSize(new Dimension(36, 20));
 		minsLabel.setText("mins");
-		hrsLabel.setMinimumSize(new Dimension(20, 20));
-		hrsLabel.setPreferredSize(new Dimension(20, 20));
+		hrsLabel.setMinimumSize(new Dimension(24, 20));
+		hrsLabel.setPreferredSize(new Dimension(24, 20));
 		hrsLabel.setText("hrs");
-		daysLabel.setMinimumSize(new Dimension(29, 20));
-		daysLabel.setPreferredSize(new Dimension(29, 20));
+		daysLabel.setMinimumSize(new Dimension(36, 20));
+		daysLabel.setPreferredSize(new Dimension(36, 20));
 		daysLabel.setText("days");
 		hrTextField.setBackground(Color.white);
 		hrTextField.setMinimumSize(new Dimension(4, 0));
@@ -217,8 +217,8 @@ public class MonitorDialog extends JDialog
 				secTextField_actionPerformed(e);
 			}
 		});
-		onlyMonitorNetRadio.setPreferredSize(new Dimension(261, 32));
-		onlyMonitorNetRadio.setMinimumSize(new Dimension(261, 0));
+		onlyMonitorNetRadio.setPreferredSize(new Dimension(300, 32));
+		onlyMonitorNetRadio.setMinimumSize(new Dimension(300, 0));
 		onlyMonitorNetRadio.setText("Only Monitor Server Network Activity");
 		onlyMonitorNetRadio.setSelected(true);
 		onlyMonitorNetRadio.setEnabled(true);
@@ -240,7 +240,7 @@ public class MonitorDialog extends JDialog
 		monitorOnePortRadio.setText("At Least One of the Server's Ports is Working");
 		monitorOnePortRadio.setSelected(true);
 		monitorOnePortRadio.setEnabled(false);
-		monitorPortsRadioPanel.setPreferredSize(new Dimension(319, 80));
+		monitorPortsRadioPanel.setPreferredSize(new Dimension(380, 80));
 		dayScroll.setSize(14, 15);
 		dayScroll.addAdjustmentListener(new java.awt.event.AdjustmentListener() {
 			public void adjustmentValueChanged(AdjustmentEvent e) {

@@ -361,25 +361,25 @@ public class UpgradeDialog  extends JDialog {
         horizontalStrut2 = Box.createHorizontalStrut(13);
         horizontalStrut1 = Box.createHorizontalStrut(13);
         contentPane.setLayout(borderLayout1);
-        this.setSize(new Dimension(437, 394));
+        this.setSize(new Dimension(477, 394));
         this.setTitle("Frame Title");
-        mainPanel.setPreferredSize(new Dimension(428, 385));
+        mainPanel.setPreferredSize(new Dimension(468, 385));
         locInfoLabel.setMaximumSize(new Dimension(500, 25));
         locInfoLabel.setPreferredSize(new Dimension(200, 25));
         contInfoLabel.setMaximumSize(new Dimension(500, 25));
         contInfoLabel.setPreferredSize(new Dimension(200, 25));
-        contLabel.setMaximumSize(new Dimension(58, 25));
-        contLabel.setMinimumSize(new Dimension(58, 25));
-        contLabel.setPreferredSize(new Dimension(58, 25));
+        contLabel.setMaximumSize(new Dimension(72, 25));
+        contLabel.setMinimumSize(new Dimension(72, 25));
+        contLabel.setPreferredSize(new Dimension(72, 25));
         contLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         contLabel.setText("Contact:");
-        nameLabel.setMaximumSize(new Dimension(58, 25));
-        nameLabel.setMinimumSize(new Dimension(58, 25));
-        nameLabel.setPreferredSize(new Dimension(58, 25));
+        nameLabel.setMaximumSize(new Dimension(72, 25));
+        nameLabel.setMinimumSize(new Dimension(72, 25));
+        nameLabel.setPreferredSize(new Dimension(72, 25));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         nameLabel.setText("Name:");
         infoPanel.setBorder(titledBorder3);
-        infoPanel.setPreferredSize(new Dimension(410, 115));
+        infoPanel.setPreferredSize(new Dimension(440, 115));
         prodInfoLabel.setMaximumSize(new Dimension(500, 25));
         prodInfoLabel.setPreferredSize(new Dimension(260, 25));
         // The texts set on the info labels are placeholders. They are replaced by
@@ -389,28 +389,28 @@ public class UpgradeDialog  extends JDialog {
         addrInfoLabel.setPreferredSize(new Dimension(260, 25));
         addrInfoLabel.setText("00:80:72:09:15:da");
         prodPanel.setBorder(titledBorder1);
-        prodPanel.setPreferredSize(new Dimension(410, 90));
-        prodLabel.setMaximumSize(new Dimension(117, 25));
-        prodLabel.setMinimumSize(new Dimension(117, 25));
-        prodLabel.setPreferredSize(new Dimension(117, 25));
+        prodPanel.setPreferredSize(new Dimension(440, 90));
+        prodLabel.setMaximumSize(new Dimension(140, 25));
+        prodLabel.setMinimumSize(new Dimension(140, 25));
+        prodLabel.setPreferredSize(new Dimension(140, 25));
         prodLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         prodLabel.setText("Server Type:");
-        addrLabel.setMaximumSize(new Dimension(117, 25));
-        addrLabel.setMinimumSize(new Dimension(117, 25));
-        addrLabel.setPreferredSize(new Dimension(117, 25));
+        addrLabel.setMaximumSize(new Dimension(140, 25));
+        addrLabel.setMinimumSize(new Dimension(140, 25));
+        addrLabel.setPreferredSize(new Dimension(140, 25));
         addrLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         addrLabel.setText("Hardware Address:");
-        locLabel.setMaximumSize(new Dimension(58, 25));
-        locLabel.setMinimumSize(new Dimension(58, 25));
-        locLabel.setPreferredSize(new Dimension(58, 25));
+        locLabel.setMaximumSize(new Dimension(72, 25));
+        locLabel.setMinimumSize(new Dimension(72, 25));
+        locLabel.setPreferredSize(new Dimension(72, 25));
         locLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         locLabel.setText("Location:");
         nameInfoLabel.setMaximumSize(new Dimension(500, 25));
         nameInfoLabel.setPreferredSize(new Dimension(200, 25));
         nameInfoLabel.setText("PrintNet Enterprise");
-        verLabel.setMaximumSize(new Dimension(88, 25));
-        verLabel.setMinimumSize(new Dimension(88, 25));
-        verLabel.setPreferredSize(new Dimension(88, 25));
+        verLabel.setMaximumSize(new Dimension(105, 25));
+        verLabel.setMinimumSize(new Dimension(105, 25));
+        verLabel.setPreferredSize(new Dimension(105, 25));
         verLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         verLabel.setText("Version:");
         compInfoLabel.setMaximumSize(new Dimension(500, 25));
@@ -420,23 +420,23 @@ public class UpgradeDialog  extends JDialog {
         verInfoLabel.setPreferredSize(new Dimension(230, 25));
         verInfoLabel.setText("1.1.27");
         firmPanel.setBorder(titledBorder2);
-        firmPanel.setPreferredSize(new Dimension(410, 115));
-        compLabel.setMaximumSize(new Dimension(88, 25));
-        compLabel.setMinimumSize(new Dimension(88, 25));
-        compLabel.setPreferredSize(new Dimension(88, 25));
+        firmPanel.setPreferredSize(new Dimension(440, 115));
+        compLabel.setMaximumSize(new Dimension(105, 25));
+        compLabel.setMinimumSize(new Dimension(105, 25));
+        compLabel.setPreferredSize(new Dimension(105, 25));
         compLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         compLabel.setText("Compile Date:");
-        checkLabel.setMaximumSize(new Dimension(88, 25));
-        checkLabel.setMinimumSize(new Dimension(88, 25));
-        checkLabel.setPreferredSize(new Dimension(88, 25));
+        checkLabel.setMaximumSize(new Dimension(105, 25));
+        checkLabel.setMinimumSize(new Dimension(105, 25));
+        checkLabel.setPreferredSize(new Dimension(105, 25));
         checkLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         checkLabel.setText("Checksum:");
         checkInfoLabel.setMaximumSize(new Dimension(500, 25));
         checkInfoLabel.setPreferredSize(new Dimension(230, 25));
         checkInfoLabel.setText("7FCC");
-        liveUpdateButton.setMaximumSize(new Dimension(120, 30));
+        liveUpdateButton.setMaximumSize(new Dimension(140, 30));
         liveUpdateButton.setMinimumSize(new Dimension(109, 0));
-        liveUpdateButton.setPreferredSize(new Dimension(120, 30));
+        liveUpdateButton.setPreferredSize(new Dimension(140, 30));
         liveUpdateButton.setText("Live Update...");
         liveUpdateButton.addActionListener(new ActionListener()
         {
@@ -445,9 +445,9 @@ public class UpgradeDialog  extends JDialog {
                 liveUpdateButton_actionPerformed(event);
             }
         });
-        cancelButton.setMaximumSize(new Dimension(120, 30));
+        cancelButton.setMaximumSize(new Dimension(130, 30));
         cancelButton.setMinimumSize(new Dimension(0, 0));
-        cancelButton.setPreferredSize(new Dimension(120, 30));
+        cancelButton.setPreferredSize(new Dimension(130, 30));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(new ActionListener()
         {
@@ -456,9 +456,9 @@ public class UpgradeDialog  extends JDialog {
                 cancelButton_actionPerformed(event);
             }
         });
-        manualUpdateButton.setMaximumSize(new Dimension(120, 30));
+        manualUpdateButton.setMaximumSize(new Dimension(165, 30));
         manualUpdateButton.setMinimumSize(new Dimension(0, 37));
-        manualUpdateButton.setPreferredSize(new Dimension(120, 30));
+        manualUpdateButton.setPreferredSize(new Dimension(165, 30));
         manualUpdateButton.setText("Manual Update...");
         manualUpdateButton.addActionListener(new ActionListener()
         {

@@ -476,7 +476,7 @@ public class AddSubnetDialog extends JDialog
   }
 
   /**
-   * Enter fires the button, as Space already does; other keys, such as Tab, only move the focus.
+   * Enter fires the button, as Space already does; other keys, such as the arrows, do not.
    * The handler never reads the null event.
    */
   void okButton_keyPressed(KeyEvent ke) 

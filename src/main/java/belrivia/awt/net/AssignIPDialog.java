@@ -114,14 +114,14 @@ public class AssignIPDialog extends JDialog {
           this.maskTextField = new IPAddressTextField();
           this.gatewayTextField = new IPAddressTextField();
           this.contentPane.setLayout(this.borderLayout1);
-          this.setSize(new Dimension(306, 174));
+          this.setSize(new Dimension(336, 174));
           this.setTitle("Assign IP");
-          this.mainPanel.setPreferredSize(new Dimension(298, 165));
+          this.mainPanel.setPreferredSize(new Dimension(328, 165));
           this.innerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
-          this.innerPanel.setPreferredSize(new Dimension(285, 110));
-          this.assignButton.setMaximumSize(new Dimension(100, 105));
+          this.innerPanel.setPreferredSize(new Dimension(315, 110));
+          this.assignButton.setMaximumSize(new Dimension(105, 105));
           this.assignButton.setMinimumSize(new Dimension(0, 0));
-          this.assignButton.setPreferredSize(new Dimension(95, 30));
+          this.assignButton.setPreferredSize(new Dimension(105, 30));
           this.assignButton.setText("Assign...");
           this.assignButton.setEnabled(false);
           this.assignButton.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -134,9 +134,9 @@ public class AssignIPDialog extends JDialog {
                     assignButton_actionPerformed(e);
                }
           });
-          this.helpButton.setMaximumSize(new Dimension(100, 105));
+          this.helpButton.setMaximumSize(new Dimension(105, 105));
           this.helpButton.setMinimumSize(new Dimension(0, 0));
-          this.helpButton.setPreferredSize(new Dimension(95, 30));
+          this.helpButton.setPreferredSize(new Dimension(105, 30));
           this.helpButton.setText("Help...");
           this.helpButton.addKeyListener(new java.awt.event.KeyAdapter() {
                public void keyPressed(KeyEvent e) {
@@ -148,9 +148,9 @@ public class AssignIPDialog extends JDialog {
                     helpButton_actionPerformed(e);
                }
           });
-          this.cancelButton.setMaximumSize(new Dimension(100, 105));
+          this.cancelButton.setMaximumSize(new Dimension(105, 105));
           this.cancelButton.setMinimumSize(new Dimension(0, 0));
-          this.cancelButton.setPreferredSize(new Dimension(95, 30));
+          this.cancelButton.setPreferredSize(new Dimension(105, 30));
           this.cancelButton.setText("Cancel");
           this.cancelButton.addKeyListener(new java.awt.event.KeyAdapter() {
                public void keyPressed(KeyEvent e) {
@@ -405,7 +405,7 @@ public class AssignIPDialog extends JDialog {
 
      /**
       * Enter pressed while the button has focus acts as a click, with a null event, as Space
-      * already does; other keys only move the focus.
+      * already does; other keys, such as the arrows, do not.
       */
      void assignButton_keyPressed(KeyEvent e) {
           if (e.getKeyCode() == KeyEvent.VK_ENTER)

@@ -82,12 +82,9 @@ public abstract class DynamicList
          tempElement = searchList( key );
          if( tempElement != null )
          {
-            synchronized( list )
-            {
-               list.removeElementAt( tempElement.index );
-               for( int i = tempElement.index; i < list.size(); i++ )
-                   ( ( DynamicListElement )list.elementAt( i ) ).index = i;
-            }
+            list.removeElementAt( tempElement.index );
+            for( int i = tempElement.index; i < list.size(); i++ )
+                ( ( DynamicListElement )list.elementAt( i ) ).index = i;
             return true;
          }
          else

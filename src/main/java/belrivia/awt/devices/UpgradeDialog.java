@@ -178,11 +178,7 @@ public class UpgradeDialog  extends JDialog {
 
 				// The session was opened in step 1, so it is closed even on failure. An error
 				// while closing is ignored so that it cannot hide the error already reported.
-				try {
-					commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, 0);
-				}
-				catch (MicroplexException ign) {
-				}
+				endSessionQuietly();
 			}
 		}
 
@@ -201,11 +197,7 @@ public class UpgradeDialog  extends JDialog {
 				// On error the session is closed before rethrowing. A close failure is dropped so
 				// that the original error is the one reported.
 				if (ce != null) {
-					try {
-						commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, 0);
-					}
-					catch (MicroplexException ign) {
-					}
+					endSessionQuietly();
 					throw ce;
 				}
 

@@ -173,7 +173,7 @@ public class ConnectDialog extends JDialog {
         rootNameTextField.setPreferredSize(new Dimension(125, 25));
         rootNameTextField.addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                targetNameTextField_keyPressed(e);
+                validateEntries();
             }
         });
         rootNameTextField.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -353,8 +353,8 @@ public class ConnectDialog extends JDialog {
     }
 
     /**
-     * The target and user fields re-check when a key is released, once its character is in the
-     * field.
+     * Runs when a key is released in the target field, once its character is in the field; the
+     * user field's listener checks the same way.
      */
     void targetNameTextField_keyPressed(KeyEvent e) {
         validateEntries();

@@ -542,7 +542,7 @@ public class CommandSet {
                 getIOPortsStatusSettings();
                 getNetworkStatusSettings();
                 getMemStatusSettings();
-                getCamPortsStatusSeettings();
+                getCamPortsStatusSettings();
                 And any others that are necesary to put together
                 the StatusSettings object that should be returned
                 in the listener method:

@@ -95,12 +95,10 @@ public class EthernetAddress implements Serializable {
 
 		// The last two bytes are read as unsigned values and joined big-endian: 0x01, 0x02 gives
 		// 258.
-		int first = Integer.parseInt(String.valueOf(etherAddr[4])) & 0xff;
-		int second = Integer.parseInt(String.valueOf(etherAddr[5])) & 0xff;
+		int first = etherAddr[4] & 0xff;
+		int second = etherAddr[5] & 0xff;
 
-		Integer ardweenoSerial = new Integer( ( (first << 8) | second ) );
-
-		return ardweenoSerial.toString();
+		return String.valueOf( (first << 8) | second );
 
 	}
 
@@ -156,13 +154,13 @@ public class EthernetAddress implements Serializable {
 
 		// Masking with 0xff turns negative bytes into 0 to 255 so the two lookups into HEX stay in
 		// range.
-		int first = ( Integer.parseInt( String.valueOf( etherAddr[0] ) ) ) & 0xff;
+		int first = etherAddr[0] & 0xff;
 
-		String hex = new String(new StringBuffer().append(HEX[first / 16]).append(HEX[first % 16]).toString());
+		String hex = HEX[first / 16] + HEX[first % 16];
 
 		for (int index = 1; index <  ADDR_SIZE; index++) {
 
-			int nextVal = ( Integer.parseInt( String.valueOf(etherAddr[index]) ) ) & 0xff;
+			int nextVal = etherAddr[index] & 0xff;
 
 			hex = new StringBuffer().append(hex)
 				.append(":")

@@ -400,7 +400,7 @@ public class MCPDataInterpreter {
           case UNITINFO_PRODUCTTYPE:
             // Only the first byte is read, whatever infoLen says; the loop still advances by the
             // full infoLen.
-            unitInfo.deviceType = (byte) data[i];
+            unitInfo.deviceType = data[i];
             break;
           case UNITINFO_PRODUCTWEBPAGE:
             unitInfo.productWebPage = readString(data, i, infoLen);

@@ -86,7 +86,7 @@ implements Serializable
 	    StringTokenizer stok = new StringTokenizer(addr, ".");
 	    
 	    // convert the string into bytes; missing parts become 0.
-	    for ( int i=0; i<4; i++ )
+	    for ( int i=0; i<MAX_SIZE; i++ )
 	    {
 	        if ( stok.hasMoreTokens() == true )
 	        {
@@ -139,15 +139,15 @@ implements Serializable
 	//--------------------------------------------------------------------------
 	public String toString()
 	{
-	    int ubyte = Integer.parseInt(String.valueOf(ipAddr[0]));
+	    int ubyte = ipAddr[0];
 	    ubyte &= 0xFF; // convert ubyte to unsigned byte.
 
-	    String ipString = new String(String.valueOf(ubyte));
+	    String ipString = String.valueOf(ubyte);
         
         for ( int i=1; i<MAX_SIZE; i++ )
         {
             ipString = ipString + ".";
-            ubyte = Integer.parseInt(String.valueOf(ipAddr[i]));
+            ubyte = ipAddr[i];
             ubyte &= 0xFF;
 
             ipString = ipString + String.valueOf(ubyte);
@@ -193,7 +193,7 @@ implements Serializable
         byte[] ipAddrSave = new byte[MAX_SIZE];
         
         // Get the mask in byte form.
-        byte[] temp = (byte[])mask.getBytes();
+        byte[] temp = mask.getBytes();
 
 		// OR with negation of subnet mask
 		for (int j = 0; j < MAX_SIZE; j++)
@@ -222,9 +222,7 @@ implements Serializable
     public InetAddress getInetAddress()
         throws UnknownHostException
 	{
-        InetAddress internetAddress = InetAddress.getByName(this.toString());
-        
-        return internetAddress;
+        return InetAddress.getByName(this.toString());
     }
 
     //--------------------------------------------------------------------------
@@ -322,15 +320,15 @@ implements Serializable
 	{
 		// Class A 0xxxxxxx
 		if ((ipAddr[0] & 0x80) == 0x00)     // A = first bit is 0
-			return (byte[]) CLASSA_MASK;
+			return CLASSA_MASK;
 
 		// Class B 10xxxxxx
 		if ((ipAddr[0] & 0xC0) == 0x80)     // B = first bit and second bit are 1,0
-			return (byte[]) CLASSB_MASK;
+			return CLASSB_MASK;
 
 		// Class C 110xxxxx
 		if ((ipAddr[0] & 0xE0) == 0xC0)     // C = first three bits are 1,1,0
-			return (byte[]) CLASSC_MASK;
+			return CLASSC_MASK;
 
 		// Class D 1110xxxx
 		// Class E 1111xxxx

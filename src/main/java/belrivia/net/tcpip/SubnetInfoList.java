@@ -102,7 +102,7 @@ public class SubnetInfoList extends DynamicList
   public void removeSubnet(IPAddress defaultGateway) throws MicroplexException
   {
     // Listeners are notified here, so the element is removed without a second notice.
-    SubnetInfo subnet = (SubnetInfo)searchList(defaultGateway);
+    SubnetInfo subnet = searchList(defaultGateway);
     if (subnet == null)
       throw new MicroplexException(UNABLE_TO_REMOVE_SUBNET,SUBNET_NOT_FOUND);
     else
@@ -143,7 +143,7 @@ public class SubnetInfoList extends DynamicList
   */
   public void removeSubnet(String subnetEntry) throws MicroplexException
   {
-    SubnetInfo subnet = (SubnetInfo)searchList(subnetEntry);
+    SubnetInfo subnet = searchList(subnetEntry);
     if (subnet == null)
       throw new MicroplexException(UNABLE_TO_REMOVE_SUBNET,SUBNET_NOT_FOUND);
     else

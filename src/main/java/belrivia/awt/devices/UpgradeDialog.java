@@ -146,7 +146,7 @@ public class UpgradeDialog  extends JDialog {
 		 */
 		private void endSessionQuietly() {
 			try {
-				commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, 0);
+				commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, CommandSet.Implementor.NORMAL_END);
 			}
 			catch (MicroplexException ign) {
 			}
@@ -205,7 +205,7 @@ public class UpgradeDialog  extends JDialog {
 
 				// The session is closed before the labels are filled. If closing throws, the
 				// labels keep their designer placeholder text and the dialog is marked cancelled.
-				commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, 0);
+				commandSetImplementor.endSession(owner.rootUser, owner.rootPassword, CommandSet.Implementor.NORMAL_END);
 
 				owner.prodInfoLabel.setText(deviceSettings.model);
 				// hwAddress is not a String, so toString() gives the text shown. A null address
@@ -270,14 +270,14 @@ public class UpgradeDialog  extends JDialog {
 		    visible = false;
 		if (visible) {
 		    Rectangle parentBounds = getParent().getBounds();
-			Rectangle boundsEPDF = this.getBounds();
+			Rectangle bounds = this.getBounds();
 
 			// Centres on the parent using the current size. If this dialog is larger than the
 			// parent, the offsets go negative and the dialog starts above or left of the parent's
 			// origin.
 			setLocation(
-			    parentBounds.x + (parentBounds.width - boundsEPDF.width)/2,
-				parentBounds.y + (parentBounds.height - boundsEPDF.height)/2);
+			    parentBounds.x + (parentBounds.width - bounds.width)/2,
+				parentBounds.y + (parentBounds.height - bounds.height)/2);
 		}
 
         super.setVisible(visible);

@@ -410,13 +410,13 @@ public class AddSubnetDialog extends JDialog
       // selects all.
       switch(maskTextField.getSubnetType())
       {
-      	case 0:
+      	case IPAddress.CLASS_A_SUBNET_TYPE:
       		maskTextField.select(4,maskTextField.getText().length());
       		break;
-		case 1:
+		case IPAddress.CLASS_B_SUBNET_TYPE:
 			maskTextField.select(8,maskTextField.getText().length());
 			break;
-		case 2:
+		case IPAddress.CLASS_C_SUBNET_TYPE:
 			maskTextField.select(12,maskTextField.getText().length());
 			break;
 		default:
@@ -433,13 +433,13 @@ public class AddSubnetDialog extends JDialog
       // gateway's own value.
       switch(maskTextField.getSubnetType()) // the mask field's subnet type is used for the gateway too
       {
-      	case 0:
+      	case IPAddress.CLASS_A_SUBNET_TYPE:
       		gatewayTextField.select(4,gatewayTextField.getText().length());
       		break;
-		case 1:
+		case IPAddress.CLASS_B_SUBNET_TYPE:
 			gatewayTextField.select(8,gatewayTextField.getText().length());
 			break;
-		case 2:
+		case IPAddress.CLASS_C_SUBNET_TYPE:
 			gatewayTextField.select(12,gatewayTextField.getText().length());
 			break;
 		default:

@@ -300,13 +300,13 @@ public class AssignIPDialog extends JDialog {
 
           // select variable portion of ip address
           switch (this.maskTextField.getSubnetType()) {
-               case 0:
+               case IPAddress.CLASS_A_SUBNET_TYPE:
                     this.ipTextField.select(4, this.ipTextField.getText().length());
                     break;
-               case 1:
+               case IPAddress.CLASS_B_SUBNET_TYPE:
                     this.ipTextField.select(8, this.ipTextField.getText().length());
                     break;
-               case 2:
+               case IPAddress.CLASS_C_SUBNET_TYPE:
                     this.ipTextField.select(12, this.ipTextField.getText().length());
                     break;
                default:
@@ -464,13 +464,13 @@ public class AssignIPDialog extends JDialog {
      void maskTextField_focusGained(FocusEvent e) {
           if (!e.isTemporary()) {
                switch (this.maskTextField.getSubnetType()) {
-                    case 0:
+                    case IPAddress.CLASS_A_SUBNET_TYPE:
                          this.maskTextField.select(4, this.maskTextField.getText().length());
                          break;
-                    case 1:
+                    case IPAddress.CLASS_B_SUBNET_TYPE:
                          this.maskTextField.select(8, this.maskTextField.getText().length());
                          break;
-                    case 2:
+                    case IPAddress.CLASS_C_SUBNET_TYPE:
                          this.maskTextField.select(12, this.maskTextField.getText().length());
                          break;
                     default:
@@ -484,13 +484,13 @@ public class AssignIPDialog extends JDialog {
                // The gateway selection uses the mask's subnet type, not its own, so it matches the
                // part of the address selected in the IP field.
                switch (this.maskTextField.getSubnetType()) {
-                    case 0:
+                    case IPAddress.CLASS_A_SUBNET_TYPE:
                          this.gatewayTextField.select(4, this.gatewayTextField.getText().length());
                          break;
-                    case 1:
+                    case IPAddress.CLASS_B_SUBNET_TYPE:
                          this.gatewayTextField.select(8, this.gatewayTextField.getText().length());
                          break;
-                    case 2:
+                    case IPAddress.CLASS_C_SUBNET_TYPE:
                          this.gatewayTextField.select(12, this.gatewayTextField.getText().length());
                          break;
                     default:

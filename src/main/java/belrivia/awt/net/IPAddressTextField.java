@@ -34,7 +34,7 @@ public class IPAddressTextField extends TextField implements TextListener {
         gatewayPeerComponent = null;
 
         addressType = ADDRESS_TYPE_IP;
-        subnetType = 3;
+        subnetType = IPAddress.CLASS_INVALID_SUBNET_TYPE;
         previousSubnetType = subnetType;
 
         addTextListener(this);
@@ -59,7 +59,7 @@ public class IPAddressTextField extends TextField implements TextListener {
         // "x" is appended only so that processError cuts it off again.
         if (addressType == ADDRESS_TYPE_MASK && ipPeerComponent != null) {
             switch (ipPeerComponent.getSubnetType()) {
-                case 0: {
+                case IPAddress.CLASS_A_SUBNET_TYPE: {
                     if (getText().indexOf("255") != 0) {
                         setText("255.x");
                         processError(4);
@@ -67,7 +67,7 @@ public class IPAddressTextField extends TextField implements TextListener {
                     }
                     break;
                 }
-                case 1: {
+                case IPAddress.CLASS_B_SUBNET_TYPE: {
                     if (getText().indexOf("255.255") != 0) {
                         setText("255.255.x");
                         processError(8);
@@ -75,7 +75,7 @@ public class IPAddressTextField extends TextField implements TextListener {
                     }
                     break;
                 }
-                case 2: {
+                case IPAddress.CLASS_C_SUBNET_TYPE: {
                     if (getText().indexOf("255.255.255") != 0) {
                         setText("255.255.255.x");
                         processError(12);
@@ -83,7 +83,7 @@ public class IPAddressTextField extends TextField implements TextListener {
                     }
                     break;
                 }
-                case 4: {
+                case IPAddress.CLASS_UNCONFIG_SUBNET_TYPE: {
                     if (getText().indexOf("0.0.0.0") != 0) {
                         setText("0.0.0.0x");
                         processError(7);
@@ -173,34 +173,34 @@ public class IPAddressTextField extends TextField implements TextListener {
                     return;
                 }
 
-                // The first octet of the IP picks the mask class: 0 gives type 4, 1-127 gives A,
-                // 128-191 gives B, 192-223 gives C, and above 223 gives type 3, for which
-                // setSubnetType leaves the text unchanged.
+                // The first octet of the IP picks the mask class: 0 gives unconfigured, 1-127
+                // gives A, 128-191 gives B, 192-223 gives C, and above 223 gives invalid, for
+                // which setSubnetType leaves the text unchanged.
                 if (addressType == ADDRESS_TYPE_IP && subnetPeerComponent != null && i == 1) {
                     if (k == 0) {
-                        subnetType = 4;
+                        subnetType = IPAddress.CLASS_UNCONFIG_SUBNET_TYPE;
 
-                        subnetPeerComponent.setSubnetType(4);
+                        subnetPeerComponent.setSubnetType(IPAddress.CLASS_UNCONFIG_SUBNET_TYPE);
 
                         if (gatewayPeerComponent != null) {
                             gatewayPeerComponent.setText("0.0.0.0");
                         }
-                    } else if (k <= 127 && previousSubnetType != 0) {
-                        subnetType = 0;
+                    } else if (k <= 127 && previousSubnetType != IPAddress.CLASS_A_SUBNET_TYPE) {
+                        subnetType = IPAddress.CLASS_A_SUBNET_TYPE;
 
-                        subnetPeerComponent.setSubnetType(0);
-                    } else if (k > 127 && k <= 191 && previousSubnetType != 1) {
-                        subnetType = 1;
+                        subnetPeerComponent.setSubnetType(IPAddress.CLASS_A_SUBNET_TYPE);
+                    } else if (k > 127 && k <= 191 && previousSubnetType != IPAddress.CLASS_B_SUBNET_TYPE) {
+                        subnetType = IPAddress.CLASS_B_SUBNET_TYPE;
 
-                        subnetPeerComponent.setSubnetType(1);
-                    } else if (k > 191 && k <= 223 && previousSubnetType != 2) {
-                        subnetType = 2;
+                        subnetPeerComponent.setSubnetType(IPAddress.CLASS_B_SUBNET_TYPE);
+                    } else if (k > 191 && k <= 223 && previousSubnetType != IPAddress.CLASS_C_SUBNET_TYPE) {
+                        subnetType = IPAddress.CLASS_C_SUBNET_TYPE;
 
-                        subnetPeerComponent.setSubnetType(2);
+                        subnetPeerComponent.setSubnetType(IPAddress.CLASS_C_SUBNET_TYPE);
                     } else if (k > 223) {
-                        subnetType = 3;
+                        subnetType = IPAddress.CLASS_INVALID_SUBNET_TYPE;
 
-                        subnetPeerComponent.setSubnetType(3);
+                        subnetPeerComponent.setSubnetType(IPAddress.CLASS_INVALID_SUBNET_TYPE);
                     }
 
                     previousSubnetType = subnetType;
@@ -333,19 +333,19 @@ public class IPAddressTextField extends TextField implements TextListener {
         subnetType = type;
 
         switch (subnetType) {
-            case 0: {
+            case IPAddress.CLASS_A_SUBNET_TYPE: {
                 setText("255.0.0.0");
                 break;
             }
-            case 1: {
+            case IPAddress.CLASS_B_SUBNET_TYPE: {
                 setText("255.255.0.0");
                 break;
             }
-            case 2: {
+            case IPAddress.CLASS_C_SUBNET_TYPE: {
                 setText("255.255.255.0");
                 break;
             }
-            case 4: {
+            case IPAddress.CLASS_UNCONFIG_SUBNET_TYPE: {
                 setText("0.0.0.0");
                 break;
             }

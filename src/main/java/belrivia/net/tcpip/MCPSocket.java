@@ -24,7 +24,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
     //Commands being executed
     //================================================
     //session management
-    private int sessionState = 0;
+    private int sessionState = IDLE_SESSIONSTATE;
     private byte[] inputBuffer = null;
     private int dataReceived = 0;
     private static final int READ_TIMEOUT = 0;
@@ -86,7 +86,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      */
     public void tcpDataReceived(byte[] data, int dataReceived) {
         //idle session
-        if(this.sessionState == 0) {
+        if(this.sessionState == IDLE_SESSIONSTATE) {
             // With no command outstanding, any incoming bytes are discarded and the partial buffer
             // is cleared, so stray data can't prefix the next reply.
             this.dataReceived = 0;
@@ -141,7 +141,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
             //decode data
 	        switch(this.sessionState) {
-		        case 1: //get about device
+		        case GETABOUTSETTINGS_SESSIONSTATE: //get about device
                     // parseDataReply returns null until a whole reply is in the buffer, so the
                     // bytes are kept and the next chunk is appended.
                     byte[][] result1 = MCPDataInterpreter.parseDataReply(device.opVersion.opType, this.inputBuffer, 0, this.dataReceived);
@@ -157,7 +157,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                         commandInterpreter.parseGetAboutDeviceSettingsReply(result1, 0), null);
 
 			    break;
-                case 2: //get status
+                case GETSTATUS_SESSIONSTATE: //get status
                     //parse the data, if not complete move on
                     byte[][] result2 = MCPDataInterpreter.parseDataReply(device.opVersion.opType, this.inputBuffer, 0, this.dataReceived);
                     if(result2 == null)
@@ -170,7 +170,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                         commandInterpreter.parseGetStatusSettingsReply(result2, 0), null);
 
                 break;
-                case 3: //get io port status
+                case GETIOPORTSTATUS_SESSIONSTATE: //get io port status
                     //parse the data, if not complete move on
                     byte[][] result3 = MCPDataInterpreter.parseDataReply(device.opVersion.opType, this.inputBuffer, 0, this.dataReceived);
                     if(result3 == null)
@@ -183,7 +183,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                         commandInterpreter.parseGetIOPortsStatusSettingsReply(result3, 0), null);
 
                 break;
-                case 4: //get configuration
+                case GETCONFIGURATION_SESSIONSTATE: //get configuration
                     //parse the data, if not complete move on
                     byte[][] result4 = MCPDataInterpreter.parseAuthenticatedDataReply(device.opVersion.opType,
                                                     this.inputBuffer, 0, this.dataReceived);
@@ -201,7 +201,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                         commandInterpreter.parseGetConfigurationSettingsReply(result4, 0), null);
 
                 break;
-                case 5: //set configuration
+                case SETCONFIGURATION_SESSIONSTATE: //set configuration
                     //----------- data received
                     //parse the data, if not complete move on
                     byte[][] result5 = MCPDataInterpreter.parseAuthenticatedDataReply(device.opVersion.opType,
@@ -218,7 +218,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     this.configurationListener.setConfigurationSettingsReply(null);
 
                 break;
-                case 6: //do current and stored differ
+                case DOCURRENTANDSTOREDDIFFER_SESSIONSTATE: //do current and stored differ
                     //----------- data received
                     //parse the data, if not complete move on
                     byte[][] result6 = MCPDataInterpreter.parseAuthenticatedDataReply(device.opVersion.opType,
@@ -235,7 +235,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     this.configurationListener.doCurrentAndStoredDifferReply(areDifferent, null);
 
                 break;
-                case 7: //set password
+                case SETPASSWORD_SESSIONSTATE: //set password
                     //----------- data received
                     //parse the data, if not complete move on
                     byte[][] result7 = MCPDataInterpreter.parseAuthenticatedDataReply(device.opVersion.opType,
@@ -252,7 +252,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     this.passwordListener.setPasswordReply(null);
 
                 break;
-                case 8: //validate password
+                case VALIDATEPASSWORD_SESSIONSTATE: //validate password
                     //----------- data received
                     //parse the data, if not complete move on
                     byte[][] result8 = MCPDataInterpreter.parseAuthenticatedDataReply(device.opVersion.opType,
@@ -278,36 +278,36 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
             //determine what event to fire off to the listeners
             switch(sessionState) {
-		        case 1:
-                    e.prependMoreDetails("Failure to find out about device.");
+		        case GETABOUTSETTINGS_SESSIONSTATE:
+                    e.prependMoreDetails(GETABOUTSETTINGS_FAIL);
                     this.aboutListener.getAboutDeviceSettingsReply(null, e);
 			    break;
-                case 2:
-                    e.prependMoreDetails("Failure to get status settings.");
+                case GETSTATUS_SESSIONSTATE:
+                    e.prependMoreDetails(GETSTATUS_FAIL);
                     this.statusListener.getStatusSettingsReply(null, e);
                 break;
-                case 3:
-                    e.prependMoreDetails("Failure to get io port status settings.");
+                case GETIOPORTSTATUS_SESSIONSTATE:
+                    e.prependMoreDetails(GETIOPORTSTATUS_FAIL);
                     this.statusListener.getIOPortsStatusSettingsReply(null, e);
                 break;
-                case 4:
-                    e.prependMoreDetails("Failure to get configuration settings.");
+                case GETCONFIGURATION_SESSIONSTATE:
+                    e.prependMoreDetails(GETCONFIGURATION_FAIL);
                     this.configurationListener.getConfigurationSettingsReply(false, null, e);
                 break;
-                case 5:
-                    e.prependMoreDetails("Failure to set configuration settings.");
+                case SETCONFIGURATION_SESSIONSTATE:
+                    e.prependMoreDetails(SETCONFIGURATION_FAIL);
                     this.configurationListener.setConfigurationSettingsReply(e);
                 break;
-                case 6:
-                    e.prependMoreDetails("Failure to check for differences between current and stored values.");
+                case DOCURRENTANDSTOREDDIFFER_SESSIONSTATE:
+                    e.prependMoreDetails(DOCURRENTANDSTOREDDIFFER_FAIL);
                     this.configurationListener.doCurrentAndStoredDifferReply(false, e);
                 break;
-                case 7:
-                    e.prependMoreDetails("Failure to set the password.");
+                case SETPASSWORD_SESSIONSTATE:
+                    e.prependMoreDetails(SETPASSWORD_FAIL);
                     this.passwordListener.setPasswordReply(e);
                 break;
-                case 8:
-                    e.prependMoreDetails("An error occured while validating the password.");
+                case VALIDATEPASSWORD_SESSIONSTATE:
+                    e.prependMoreDetails(VALIDATEPASSWORD_FAIL);
                     this.passwordListener.validatePasswordReply(e);
                 break;
                 default:
@@ -358,7 +358,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             switch(this.device.opVersion.opType) {
                 // Only op type 3 has an interpreter; any other op type fails the session with
                 // UNKNOWN_OPTYPE_USED.
-                case 3: //NPSH op type
+                case MCPDataInterpreter.OP_NPSH: //NPSH op type
                     this.commandInterpreter = new NPSHCommandInterpreter();
                 break;
 
@@ -377,7 +377,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             //reset session info
             this.dataReceived = 0;
             // The session starts idle, so data arriving before the first request is discarded.
-            this.sessionState = 0;
+            this.sessionState = IDLE_SESSIONSTATE;
 
         }
         catch(IOException e) {
@@ -430,7 +430,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         // shutdown command is discarded.
         try {
             //------ reset session info
-            this.sessionState = 0;
+            this.sessionState = IDLE_SESSIONSTATE;
 
             //------ reset listeners
             this.aboutListener = null;
@@ -444,7 +444,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             switch(shutDownType) {
                 // Type 0 closes the socket here; types 1 to 3 send an authenticated command and
                 // then close below.
-                case 0: //no action
+                case NORMAL_END: //no action
                     //dont send anything
                     //just close the socket
                     if(this.tcpConnection != null)
@@ -453,7 +453,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                 // Reboot, reboot with defaults and upgrade all need the user id and password,
                 // because they are sent as authenticated requests.
-                case 1: //reboot
+                case RESET_END: //reboot
                     byte[] rebootPacket = MCPDataInterpreter.createAuthenticatedDataRequest(
                                         user_id,
                                         password,
@@ -466,7 +466,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                 break;
 
-                case 2: //reboot with defaults
+                case RESETWITHDEFAULTS_END: //reboot with defaults
                     byte[] rebootWithDefaultsPacket = MCPDataInterpreter.createAuthenticatedDataRequest(
                                         user_id,
                                         password,
@@ -479,7 +479,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                 break;
 
-                case 3: //upgrade
+                case UPGRADE_END: //upgrade
                     byte[] upgradePacket = MCPDataInterpreter.createAuthenticatedDataRequest(
                                         user_id,
                                         password,
@@ -497,7 +497,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             // be dropping the connection.
             try {
                 //do we have to close the connection?
-                if(shutDownType != 0 && this.tcpConnection != null)
+                if(shutDownType != NORMAL_END && this.tcpConnection != null)
                     this.tcpConnection.close();
             }
             catch(IOException e) {
@@ -544,7 +544,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         try {
             // Set the state before sending so a reply that comes back quickly is routed to the
             // about listener.
-            this.sessionState = 1;
+            this.sessionState = GETABOUTSETTINGS_SESSIONSTATE;
 
             byte[] aboutDevicePacket = MCPDataInterpreter.createDataRequest(
                                         this.device.opVersion.opType,
@@ -570,7 +570,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
     public void getStatusSettings() {
         try {
             // State 2 routes the reply to getStatusSettingsReply.
-            this.sessionState = 2;
+            this.sessionState = GETSTATUS_SESSIONSTATE;
             byte[] statusDevicePacket = MCPDataInterpreter.createDataRequest(
                                         this.device.opVersion.opType,
                                         this.commandInterpreter.createGetStatusSettingsRequest(),
@@ -591,7 +591,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
     public void getIOPortsStatusSettings() {
         try {
             // State 3 routes the reply to the IO port status method on the same status listener.
-            this.sessionState = 3;
+            this.sessionState = GETIOPORTSTATUS_SESSIONSTATE;
             byte[] ioPortsStatusDevicePacket = MCPDataInterpreter.createDataRequest(
                                         this.device.opVersion.opType,
                                         this.commandInterpreter.createGetIOPortsStatusSettingsRequest(),
@@ -656,7 +656,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         try {
             // The configuration request is authenticated, so the reply is parsed in the
             // authenticated form in state 4.
-            this.sessionState = 4;
+            this.sessionState = GETCONFIGURATION_SESSIONSTATE;
             byte[] infoRequest = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                     user_id,
                                                     password,
@@ -691,7 +691,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
             else {
                 //some commands need to be sent
-                this.sessionState = 5;
+                this.sessionState = SETCONFIGURATION_SESSIONSTATE;
 
                 byte[] infoRequestSet = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                         user_id,
@@ -815,7 +815,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
         try {
             // Password validation sends a plain authentication request with no interpreter
             // command, so it works the same for any op type.
-            this.sessionState = 8;
+            this.sessionState = VALIDATEPASSWORD_SESSIONSTATE;
             byte[] validatePasswordRequest = MCPDataInterpreter.createAuthenticationRequest(user_id,
                                                                 password,
                                                                 true);
@@ -842,7 +842,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
             // The state is set after the packets are built, so if createSetPasswordRequest throws,
             // the previous state stays in place.
-            this.sessionState = 7;
+            this.sessionState = SETPASSWORD_SESSIONSTATE;
 
             byte[] setPasswordRequest = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                     user_id,
@@ -869,15 +869,15 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
     public void doCurrentAndStoredDiffer(String user_id, String password) {
         try {
             // State 6 passes the parsed boolean to the configuration listener.
-            this.sessionState = 6;
-            byte[] diffRequet = MCPDataInterpreter.createAuthenticatedDataRequest(
+            this.sessionState = DOCURRENTANDSTOREDDIFFER_SESSIONSTATE;
+            byte[] diffRequest = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                     user_id,
                                                     password,
                                                     this.device.opVersion.opType,
                                                     this.commandInterpreter.createDoCurrentAndStoredDifferRequest(),
                                                     0,
                                                     true);
-            this.tcpConnection.send(diffRequet);
+            this.tcpConnection.send(diffRequest);
         }
         catch(IOException e) {
             this.configurationListener.doCurrentAndStoredDifferReply(false,
@@ -1263,7 +1263,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                     //what interpreter to use?
                     switch(this.device.opVersion.opType) {
-                        case 3: //NPSH op type
+                        case MCPDataInterpreter.OP_NPSH: //NPSH op type
                             // The interpreter is created once and reused for every device. An
                             // unknown op type is only printed, and that device is skipped.
                             if(this.commandInterpreter == null)

@@ -244,7 +244,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                {
                   switch(mcpDataPackets[i].opType)
                   {
-                     case 1: // ping reply
+                     case MCPDataInterpreter.OP_PING: // ping reply
                         // Indexes 0 and 1 are used instead of i, which relies on the ping reply
                         // coming first and the unit-info reply second, as the count check above
                         // expects.
@@ -254,13 +254,13 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                            switch(versions[j].opType)
                            {
                               // Only the version entry with op type 3 is kept on the device.
-                              case 3:
+                              case MCPDataInterpreter.OP_NPSH:
                                  deviceInfo.opVersion = versions[j];
                                  break;
                            }                     
                         }
                         break;
-                     case 2: // unit info reply
+                     case MCPDataInterpreter.OP_UNITINFO: // unit info reply
                         MCPDataInterpreter.MCPUnitInfo unitInfo = MCPDataInterpreter.parseUnitInfoReply(mcpDataPackets[1]);  
                         //if the vendor name of the unit does not match the vendor name property, return.
                         if(unitInfo.vendorName == null)

@@ -13,7 +13,7 @@ import belrivia.error.MicroplexException;
 public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.TelnetStatusHandler
 {
 
-  private int sessionState=0;
+  private int sessionState=IDLE_SESSIONSTATE;
 
   private String target = null;
 
@@ -47,30 +47,30 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
       switch (sessionState)
       {
-        case 0:break;
+        case IDLE_SESSIONSTATE:break;
         // Each case needs the matching listener given to startSession to be non-null, or the reply
         // throws NullPointerException.
-        case 1:aboutListener.getAboutDeviceSettingsReply(commandInterpreter.parseGetAboutDeviceSettingsReply(cmds,numCmds),null);
+        case GETABOUTSETTINGS_SESSIONSTATE:aboutListener.getAboutDeviceSettingsReply(commandInterpreter.parseGetAboutDeviceSettingsReply(cmds,numCmds),null);
                break;
-        case 2:statusListener.getStatusSettingsReply(commandInterpreter.parseGetStatusSettingsReply(cmds,numCmds),null);
+        case GETSTATUS_SESSIONSTATE:statusListener.getStatusSettingsReply(commandInterpreter.parseGetStatusSettingsReply(cmds,numCmds),null);
                break;
-        case 3:statusListener.getIOPortsStatusSettingsReply(commandInterpreter.parseGetIOPortsStatusSettingsReply(cmds,numCmds),null);
+        case GETIOPORTSTATUS_SESSIONSTATE:statusListener.getIOPortsStatusSettingsReply(commandInterpreter.parseGetIOPortsStatusSettingsReply(cmds,numCmds),null);
                break;
-        case 4:configurationListener.getConfigurationSettingsReply(true,
+        case GETCONFIGURATION_SESSIONSTATE:configurationListener.getConfigurationSettingsReply(true,
                                                                    commandInterpreter.parseGetConfigurationSettingsReply(cmds,numCmds),
                                                                    null);
                break;
-        case 5:commandInterpreter.parseSetConfigurationSettingsReply(cmds,numCmds);
+        case SETCONFIGURATION_SESSIONSTATE:commandInterpreter.parseSetConfigurationSettingsReply(cmds,numCmds);
                configurationListener.setConfigurationSettingsReply(null);
                break;
-        case 6:configurationListener.doCurrentAndStoredDifferReply(commandInterpreter.parseDoCurrentAndStoredDifferReply(cmds,numCmds),null);
+        case DOCURRENTANDSTOREDDIFFER_SESSIONSTATE:configurationListener.doCurrentAndStoredDifferReply(commandInterpreter.parseDoCurrentAndStoredDifferReply(cmds,numCmds),null);
                break;
-        case 7:commandInterpreter.parseSetPasswordReply(cmds,numCmds);
+        case SETPASSWORD_SESSIONSTATE:commandInterpreter.parseSetPasswordReply(cmds,numCmds);
                passwordListener.setPasswordReply(null);
                break;
         // The reply to a password validation carries no parsed data. Reaching this point with no
         // exception counts as success.
-        case 8:passwordListener.validatePasswordReply(null);
+        case VALIDATEPASSWORD_SESSIONSTATE:passwordListener.validatePasswordReply(null);
                break;
         default:break;
       }
@@ -82,29 +82,29 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
       // this method.
       switch (sessionState)
       {
-        case 0:break;
-        case 1:e.prependMoreDetails("Failure to find out about device.");
+        case IDLE_SESSIONSTATE:break;
+        case GETABOUTSETTINGS_SESSIONSTATE:e.prependMoreDetails(GETABOUTSETTINGS_FAIL);
                aboutListener.getAboutDeviceSettingsReply(null,e);
                break;
-        case 2:e.prependMoreDetails("Failure to get status settings.");
+        case GETSTATUS_SESSIONSTATE:e.prependMoreDetails(GETSTATUS_FAIL);
                statusListener.getStatusSettingsReply(null,e);
                break;
-        case 3:e.prependMoreDetails("Failure to get io port status settings.");
+        case GETIOPORTSTATUS_SESSIONSTATE:e.prependMoreDetails(GETIOPORTSTATUS_FAIL);
                statusListener.getIOPortsStatusSettingsReply(null,e);
                break;
-        case 4:e.prependMoreDetails("Failure to get configuration settings.");
+        case GETCONFIGURATION_SESSIONSTATE:e.prependMoreDetails(GETCONFIGURATION_FAIL);
                configurationListener.getConfigurationSettingsReply(false,null,e);
                break;
-        case 5:e.prependMoreDetails("Failure to set configuration settings.");
+        case SETCONFIGURATION_SESSIONSTATE:e.prependMoreDetails(SETCONFIGURATION_FAIL);
                configurationListener.setConfigurationSettingsReply(e);
                break;
-        case 6:e.prependMoreDetails("Failure to check for differences between current and stored values.");
+        case DOCURRENTANDSTOREDDIFFER_SESSIONSTATE:e.prependMoreDetails(DOCURRENTANDSTOREDDIFFER_FAIL);
                configurationListener.doCurrentAndStoredDifferReply(false,e);
                break;
-        case 7:e.prependMoreDetails("Failure to set the password.");
+        case SETPASSWORD_SESSIONSTATE:e.prependMoreDetails(SETPASSWORD_FAIL);
                passwordListener.setPasswordReply(e);
                break;
-        case 8:e.prependMoreDetails("An error occured while validating the password.");
+        case VALIDATEPASSWORD_SESSIONSTATE:e.prependMoreDetails(VALIDATEPASSWORD_FAIL);
                passwordListener.validatePasswordReply(e);
                break;
         default:break;
@@ -156,7 +156,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
     this.passwordListener = passwordListener;
 
     // Resets the state so that replies arriving before the first request are ignored.
-    sessionState = 0;
+    sessionState = IDLE_SESSIONSTATE;
     commandInterpreter = new NPSHCommandInterpreter();
     telnetClient = new TelnetClient();
 
@@ -175,7 +175,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
   {
     // The listeners are cleared before the maintenance command is sent, so any reply that is still
     // routed later finds a null listener.
-    sessionState = 0;
+    sessionState = IDLE_SESSIONSTATE;
     aboutListener = null;
     statusListener = null;
     configurationListener = null;
@@ -184,31 +184,31 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
     switch (maintenanceFunction)
     {
-      case 0:
+      case NORMAL_END:
            telnetClient.endSession();
            break;
 
 
-      case 1:
+      case RESET_END:
            // Sent with the same execCmds(..., 0) call the requests use, after which endSession
            // runs below. The shown code does not wait for the device to answer first.
            telnetClient.execCmds(commandInterpreter.createRebootRequest(),0);
            break;
 
-      case 2:
+      case RESETWITHDEFAULTS_END:
            telnetClient.execCmds(commandInterpreter.createRebootWithDefaultsRequest(),0);
            break;
 
-      case 3:
+      case UPGRADE_END:
            telnetClient.execCmds(commandInterpreter.createUpgradeRequest(),0);
            break;
 
       default:
     }
 
-    // Case 0 has already ended the session. For the other values, errors while closing are ignored
-    // because the device may drop the link itself, for example when it reboots.
-    if (maintenanceFunction != 0)
+    // NORMAL_END has already ended the session. For the other values, errors while closing are
+    // ignored because the device may drop the link itself, for example when it reboots.
+    if (maintenanceFunction != NORMAL_END)
       try
       {
         telnetClient.endSession();
@@ -231,7 +231,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
   public void getAboutDeviceSettings()
   {
-    sessionState = 1;
+    sessionState = GETABOUTSETTINGS_SESSIONSTATE;
     telnetClient.execCmds(commandInterpreter.createGetAboutDeviceSettingsRequest(),
                           0);
   }
@@ -239,7 +239,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
   public void getStatusSettings()
   {
-    sessionState = 2;
+    sessionState = GETSTATUS_SESSIONSTATE;
     telnetClient.execCmds(commandInterpreter.createGetStatusSettingsRequest(),
                           0);
   }
@@ -247,7 +247,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
   public void getIOPortsStatusSettings()
   {
-    sessionState = 3;
+    sessionState = GETIOPORTSTATUS_SESSIONSTATE;
     telnetClient.execCmds(commandInterpreter.createGetIOPortsStatusSettingsRequest(),
                           0);
   }
@@ -289,7 +289,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
    */
   public void getConfigurationSettings(String password, String groupName)
   {
-    sessionState = 4;
+    sessionState = GETCONFIGURATION_SESSIONSTATE;
     telnetClient.execCmds(commandInterpreter.createGetConfigurationSettingsRequest(),
                           0);
   }
@@ -306,7 +306,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
       configurationListener.setConfigurationSettingsReply(null);
     else
     {
-      sessionState = 5;
+      sessionState = SETCONFIGURATION_SESSIONSTATE;
       telnetClient.execCmds(cmdsToExec,0);
     }
   }
@@ -342,7 +342,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
 
   public void setIOPortConfigurationSettings(String password,String groupName,
-                                             CommandSet.ConfigurationSettings.IOPortConfigurationSettings akySettings
+                                             CommandSet.ConfigurationSettings.IOPortConfigurationSettings ioPortSettings
                                             )
   {
   }
@@ -390,7 +390,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
    */
   public void validatePassword(String username, String candidateForValidation)
   {
-    sessionState = 8;
+    sessionState = VALIDATEPASSWORD_SESSIONSTATE;
     telnetClient.login(username,candidateForValidation,true);
   }
 
@@ -405,14 +405,14 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
                                                                        reasonForChangingPassword);
     // The state is set after the request is built, so if building it fails the previous state is
     // left as it was.
-    sessionState = 7;
+    sessionState = SETPASSWORD_SESSIONSTATE;
     telnetClient.execCmds(cmdsToExec,0);
   }
 
 
   public void doCurrentAndStoredDiffer(String password,String groupName)
   {
-    sessionState = 6;
+    sessionState = DOCURRENTANDSTOREDDIFFER_SESSIONSTATE;
     telnetClient.execCmds(commandInterpreter.createDoCurrentAndStoredDifferRequest(), 0);
   }
 

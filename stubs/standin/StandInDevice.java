@@ -36,6 +36,7 @@ public class StandInDevice
 
   final List<Device> devices = new ArrayList<Device>();
   private final DatagramSocket udp;
+  private final Thread receiver;
 
   public static void main(String[] args) throws IOException, InterruptedException
   {
@@ -64,7 +65,7 @@ public class StandInDevice
     udp = new DatagramSocket(MDMP_PORT);
     for (Device device : devices)
       device.listen();
-    Thread receiver = new Thread(this::receive, "stand-in MDMP");
+    receiver = new Thread(this::receive, "stand-in MDMP");
     receiver.setDaemon(true);
     receiver.start();
   }
@@ -77,11 +78,20 @@ public class StandInDevice
     return null;
   }
 
+  /** Returns once port 9 is free again: a socket closed during a receive lets it go when that ends. */
   public void close()
   {
     udp.close();
     for (Device device : devices)
       device.stopListening();
+    try
+    {
+      receiver.join();
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
   }
 
   private void receive()

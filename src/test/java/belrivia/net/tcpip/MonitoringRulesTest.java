@@ -3,7 +3,6 @@ package belrivia.net.tcpip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 
@@ -157,30 +156,11 @@ class MonitoringRulesTest
     }
   }
 
-  /**
-   * Port 9, once the stand-in lets it go: a socket closed while its receive is blocked is only
-   * released when that receive has ended.
-   */
-  static DatagramSocket discardPort() throws Exception
-  {
-    for (int tries = 1; ; tries++)
-      try
-      {
-        return new DatagramSocket(9);
-      }
-      catch (BindException busy)
-      {
-        if (tries == 50)
-          throw busy;
-        Thread.sleep(100);
-      }
-  }
-
   @Test
   void aPingCarriesTheSubnetMaskThenThePingRequest() throws Exception
   {
     devices.close();
-    try (DatagramSocket device = discardPort())
+    try (DatagramSocket device = new DatagramSocket(9))
     {
       device.setSoTimeout(5000);
       MDMPSocket socket = new MDMPSocket(new DeviceInfoList(null), new SubnetInfoList(), null);

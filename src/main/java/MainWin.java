@@ -300,7 +300,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   devicesFoundList.setBorder( BorderFactory.createRaisedBevelBorder() );
   devicesFoundList.setPreferredSize(new Dimension( 843, 320 ));
   devicesFoundList.setMaximumSize( new Dimension( 5000, 5000 ) );
-  devicesFoundList.setSelectionMode(0);
+  devicesFoundList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   devicesFoundList.setCellSelectionEnabled( false );
   devicesFoundList.setColumnSelectionAllowed( false );
   devicesFoundList.setRowSelectionAllowed(true);  
@@ -950,8 +950,8 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
 
  public static void main(String[] args) 
  {
-  MainWin applet = new MainWin();
-  applet.setVisible(true);
+  MainWin mainWin = new MainWin();
+  mainWin.setVisible(true);
  }
 
  
@@ -1221,7 +1221,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
 
   row = devicesFoundList.getSelectedRow();
   // status 0: device has no IP address yet
-  if ( currentDevice.status == 0 )
+  if ( currentDevice.status == DeviceStatus.UNCONFIGURED_STATE )
    {
     AssignIPDialog dlg = new AssignIPDialog( winSettings, true, currentDevice, mdmpSocket );
     dlg.setVisible( true );

@@ -90,8 +90,7 @@ public class MultiListDisplayHandler implements ListDisplayHandler
                 position++;
             }
             
-            int positionCount = displayListModel.getRowCount();
-            if (position == positionCount)
+            if (position == rowCount)
             {
                 throw new MicroplexException(ITEM_NOT_FOUND +
                                              key);
@@ -165,8 +164,6 @@ public class MultiListDisplayHandler implements ListDisplayHandler
         synchronized (displayList)
         {
             Vector data = new Vector();
-            // nextPosition is read but not used; addRow always appends at the end.
-            int nextPosition = displayListModel.getRowCount();
             int numCols = row.getNumColumns();
             
             for (int i = 0; i < numCols; i++ )
@@ -201,8 +198,7 @@ public class MultiListDisplayHandler implements ListDisplayHandler
         
         // getSelectedRow is a view index but is used on the model directly, so this assumes the
         // table is not sorted or filtered.
-        String ret = displayListModel.getValueAt( position, keyColumn ).toString();
-        return ret;
+        return displayListModel.getValueAt( position, keyColumn ).toString();
     }
     
     public interface MultiListDisplayUpdateEventListener

@@ -130,7 +130,7 @@ public class DeviceInfo extends ListRow {
         serverName = "M_" + s.substring(9, 11) + s.substring(12, 14) + s.substring(15, 17);
         // A status of 0 selects the same image as a device with no IP address, which matches what
         // readObject does.
-        status = 0;
+        status = DeviceStatus.UNCONFIGURED_STATE;
     }
     /*
      * Number of columns shown for ListRow
@@ -157,7 +157,7 @@ public class DeviceInfo extends ListRow {
     /*
      * Dynamic image types.
      */
-    public transient int status = -1;
+    public transient int status = DeviceStatus.STATUS_UNKNOWN_STATE;
 
     public Object getKey() {
         return ethernetAddress;
@@ -299,9 +299,9 @@ public class DeviceInfo extends ListRow {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         if (ipAddress.isNullAddr()) {
-            status = 0;
+            status = DeviceStatus.UNCONFIGURED_STATE;
         } else {
-            status = 1;
+            status = DeviceStatus.CONFIGURED_NET_UNKNOWN_STATE;
         }
     }
 }

@@ -28,6 +28,7 @@ import belrivia.awt.ThreeStepsDialog;
 import belrivia.awt.WindowSettings;
 import belrivia.awt.YesNoDialog;
 import belrivia.devices.DeviceInfo;
+import belrivia.devices.DeviceStatus;
 import belrivia.error.MicroplexException;
 import belrivia.net.tcpip.IPAddress;
 import belrivia.net.tcpip.MDMPSocket;
@@ -607,7 +608,7 @@ public class AssignIPDialog extends JDialog {
 	                    owner.device.ipAddress = IPAddress.zeroAddress;
 	                    owner.device.subnetMask = IPAddress.zeroAddress;
 	                    owner.device.defaultGateway = IPAddress.zeroAddress;
-	                    owner.device.status = 0;
+	                    owner.device.status = DeviceStatus.UNCONFIGURED_STATE;
 					    microplexEx.reportError(owner.winSettings);
 					    dispose();
 				    }
@@ -658,7 +659,7 @@ public class AssignIPDialog extends JDialog {
 			// racing with this callback, so there is nothing to ping.
 			if (owner.device.ipAddress.isNullAddr() == true) {
                 // no address was assigned
-                owner.device.status = 0;
+                owner.device.status = DeviceStatus.UNCONFIGURED_STATE;
 				dispose();
 				owner.dispose();
             } else {            

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import belrivia.devices.CommandSet;
 import belrivia.devices.DeviceInfo;
+import belrivia.devices.DeviceStatus;
 import belrivia.devices.DeviceInfoList;
 import belrivia.devices.NPSHCommandInterpreter;
 import belrivia.error.MicroplexException;
@@ -945,9 +946,9 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                 // When polling stops, devices with a null address return to status 0 and all
                 // others to status 1.
                 if(devicesToMonitor[i].ipAddress.isNullAddr())
-                     devicesToMonitor[i].status = 0;
+                     devicesToMonitor[i].status = DeviceStatus.UNCONFIGURED_STATE;
                 else
-                    devicesToMonitor[i].status = 1;
+                    devicesToMonitor[i].status = DeviceStatus.CONFIGURED_NET_UNKNOWN_STATE;
             }
 
             //notify the device list object
@@ -1119,10 +1120,10 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                 synchronized(this.device) {
                     //do we have an invisible device?
                     if(this.device.ipAddress.isNullAddr())
-                        this.device.status = 0;
+                        this.device.status = DeviceStatus.UNCONFIGURED_STATE;
 
                     else
-                        this.device.status = 3;
+                        this.device.status = DeviceStatus.CONFIGURED_NET_ERROR_STATE;
                 }
 
                 //notify list that the status has changed
@@ -1210,9 +1211,9 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                     // Status 4 means the port test passed and 5 means it failed; a device that is
                     // neither a print server nor a frame server always gets 5.
                     if(allWorking)
-                        this.device.status = 4;
+                        this.device.status = DeviceStatus.CONFIGURED_PORT_OK_STATE;
                     else
-                        this.device.status = 5;
+                        this.device.status = DeviceStatus.CONFIGURED_PORT_ERROR_STATE;
                 }
 
                 //notify list that the status has changed
@@ -1345,10 +1346,10 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                         //this was working but now failed so change its status to unavailable
                         synchronized(this.device) {
                             if(this.device.ipAddress.isNullAddr())
-                                this.device.status = 0;
+                                this.device.status = DeviceStatus.UNCONFIGURED_STATE;
 
                             else
-                                this.device.status = 3;
+                                this.device.status = DeviceStatus.CONFIGURED_NET_ERROR_STATE;
                         }
 
                         try {

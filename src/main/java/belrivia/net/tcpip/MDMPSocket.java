@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.SocketException;
 
 import belrivia.devices.DeviceInfo;
+import belrivia.devices.DeviceStatus;
 import belrivia.devices.DeviceInfoList;
 import belrivia.devices.ModelInfo;
 import belrivia.devices.ModelInfoList;
@@ -136,9 +137,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
             synchronized(deviceInfo)
             {
                if(deviceInfo.ipAddress.isNullAddr())
-                  deviceInfo.status = 0; // idle
+                  deviceInfo.status = DeviceStatus.UNCONFIGURED_STATE;
                else
-                  deviceInfo.status = 2; // monitoring
+                  deviceInfo.status = DeviceStatus.CONFIGURED_NET_OK_STATE;
             }
             try
             {
@@ -205,7 +206,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          //if identify request
          if(assignmentListener != null && deviceInfo == deviceToAssign)
          {
-            deviceToAssign.status = 1; // assigned
+            deviceToAssign.status = DeviceStatus.CONFIGURED_NET_UNKNOWN_STATE;
             try
             {
                deviceList.addDevice(deviceToAssign);
@@ -318,9 +319,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                // The status is set only after all MCP data is parsed; a unit with no IP is listed
                // as idle, otherwise as found.
                if(deviceInfo.ipAddress.isNullAddr())
-                  deviceInfo.status = 0; // idle
+                  deviceInfo.status = DeviceStatus.UNCONFIGURED_STATE;
                else
-                  deviceInfo.status = 1; // found
+                  deviceInfo.status = DeviceStatus.CONFIGURED_NET_UNKNOWN_STATE;
                
                deviceList.addDevice(deviceInfo);
             }
@@ -496,9 +497,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
          synchronized(devicesToMonitor[i])
          {
             if(devicesToMonitor[i].ipAddress.isNullAddr())
-               devicesToMonitor[i].status = 0; // idle
+               devicesToMonitor[i].status = DeviceStatus.UNCONFIGURED_STATE;
             else
-               devicesToMonitor[i].status = 1; // found
+               devicesToMonitor[i].status = DeviceStatus.CONFIGURED_NET_UNKNOWN_STATE;
          }
          
          try
@@ -848,9 +849,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                      // A device that did not answer is reported as missing only if it has an IP
                      // address; a device without one is reported as idle.
                      if(devicesToMonitor[currentDeviceIndex].ipAddress.isNullAddr())
-                        devicesToMonitor[currentDeviceIndex].status = 0; // idle
+                        devicesToMonitor[currentDeviceIndex].status = DeviceStatus.UNCONFIGURED_STATE;
                      else
-                        devicesToMonitor[currentDeviceIndex].status = 3; // missing
+                        devicesToMonitor[currentDeviceIndex].status = DeviceStatus.CONFIGURED_NET_ERROR_STATE;
                   }
                   
                   try

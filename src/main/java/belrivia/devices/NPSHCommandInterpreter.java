@@ -19,9 +19,9 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	{
 		byte[][] returnValue = new byte[3][];
 
-		returnValue[0] = new String("whoami\n").getBytes();
-		returnValue[1] = new String("list stored sysinfo\n").getBytes();
-		returnValue[2] = new String("list stored ifc\n").getBytes();
+		returnValue[0] = "whoami\n".getBytes();
+		returnValue[1] = "list stored sysinfo\n".getBytes();
+		returnValue[2] = "list stored ifc\n".getBytes();
 
 		return returnValue;
 	}
@@ -171,7 +171,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createGetIOPortsStatusSettingsRequest()
 	{
 		byte[][] returnValue = new byte[1][];
-		returnValue[0] = new String("lpstat\n").getBytes();
+		returnValue[0] = "lpstat\n".getBytes();
 		return returnValue;
 	}
 
@@ -446,7 +446,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	{
 		byte[][] returnValue = new byte[1][];
 
-		returnValue[0] = new String("debug qcam\n").getBytes();
+		returnValue[0] = "debug qcam\n".getBytes();
 
 		return returnValue;
 	}
@@ -480,9 +480,9 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	{
 		byte[][] returnValue = new byte[3][];
 
-		returnValue[0] = new String("list stored sysinfo\n").getBytes();
-		returnValue[1] = new String("list stored tcpip\n").getBytes();
-		returnValue[2] = new String("list stored pserver\n").getBytes();
+		returnValue[0] = "list stored sysinfo\n".getBytes();
+		returnValue[1] = "list stored tcpip\n".getBytes();
+		returnValue[2] = "list stored pserver\n".getBytes();
 
 		return returnValue;
 	}
@@ -782,13 +782,13 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 		if( configuration.administrationConfiguration != null && configuration.administrationConfiguration.settingsModified == true )
 		{
 			if( configuration.administrationConfiguration.name != null )
-				commands.addElement(new String("store pserver name "+singleLine(configuration.administrationConfiguration.name)).getBytes());
+				commands.addElement(("store pserver name "+singleLine(configuration.administrationConfiguration.name)).getBytes());
 			if( configuration.administrationConfiguration.description != null )
-				commands.addElement(new String("set sysinfo name "+singleLine(configuration.administrationConfiguration.description)).getBytes());
+				commands.addElement(("set sysinfo name "+singleLine(configuration.administrationConfiguration.description)).getBytes());
 			if( configuration.administrationConfiguration.contact != null )
-				commands.addElement(new String("set sysinfo contact "+singleLine(configuration.administrationConfiguration.contact)).getBytes());
+				commands.addElement(("set sysinfo contact "+singleLine(configuration.administrationConfiguration.contact)).getBytes());
 			if( configuration.administrationConfiguration.location != null )
-				commands.addElement(new String("set sysinfo location "+singleLine(configuration.administrationConfiguration.location)).getBytes());
+				commands.addElement(("set sysinfo location "+singleLine(configuration.administrationConfiguration.location)).getBytes());
 		}
 
 		if( configuration.networkConfiguration != null )
@@ -798,10 +798,10 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 			{
 				if( configuration.networkConfiguration.tcpipConfiguration != null
 						&& configuration.networkConfiguration.tcpipConfiguration.ipAddress != null )
-					commands.addElement(new String("store tcpip 1 addr "+configuration.networkConfiguration.tcpipConfiguration.ipAddress.toString()).getBytes());
+					commands.addElement(("store tcpip 1 addr "+configuration.networkConfiguration.tcpipConfiguration.ipAddress.toString()).getBytes());
 				if( configuration.networkConfiguration.tcpipConfiguration != null
 						&& configuration.networkConfiguration.tcpipConfiguration.subnetMask != null )
-					commands.addElement(new String("store tcpip 1 mask "+configuration.networkConfiguration.tcpipConfiguration.subnetMask.toString()).getBytes());
+					commands.addElement(("store tcpip 1 mask "+configuration.networkConfiguration.tcpipConfiguration.subnetMask.toString()).getBytes());
 
 				// Only options the device supports are sent, and an empty string means nothing is
 				// sent. Example: rarp unsupported, bootp on, dhcp off gives " bootp -dhcp".
@@ -828,15 +828,15 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 						param1 += " -dhcp";
 				}
 				if( param1.compareTo("") != 0 )
-					commands.addElement(new String("store tcpip 1 opts "+param1).getBytes());
+					commands.addElement(("store tcpip 1 opts "+param1).getBytes());
 
 				if( configuration.networkConfiguration.tcpipConfiguration != null
 						&& configuration.networkConfiguration.tcpipConfiguration.defaultGateway != null )
 				{
 					if( configuration.networkConfiguration.tcpipConfiguration.defaultGateway.isNullAddr() )
-						commands.addElement(new String("store tcpip route del default").getBytes());
+						commands.addElement("store tcpip route del default".getBytes());
 					else
-						commands.addElement(new String("store tcpip route add default "+configuration.networkConfiguration.tcpipConfiguration.defaultGateway.toString()+" 1").getBytes());
+						commands.addElement(("store tcpip route add default "+configuration.networkConfiguration.tcpipConfiguration.defaultGateway.toString()+" 1").getBytes());
 				}
 
 				SubnetInfo info = null;
@@ -861,12 +861,12 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 						}
 					}
 					else
-						commands.addElement(new String("store tcpip route del "+info.netid.toString()).getBytes());
+						commands.addElement(("store tcpip route del "+info.netid.toString()).getBytes());
 				}
 				for(int i=0; i<configuration.networkConfiguration.tcpipConfiguration.currentGateways.getNumElements(); i++)
 				{
 					info = configuration.networkConfiguration.tcpipConfiguration.currentGateways.getSubnet(i);
-					commands.addElement(new String("store tcpip route add "+info.netid.toString()+"/"+info.mask.toString()+" "+info.defaultGateway.toString()+" 1").getBytes());
+					commands.addElement(("store tcpip route add "+info.netid.toString()+"/"+info.mask.toString()+" "+info.defaultGateway.toString()+" 1").getBytes());
 					try
 					{
 						configuration.networkConfiguration.tcpipConfiguration.gateways.addSubnet(info);
@@ -881,17 +881,17 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 					&& configuration.networkConfiguration.netbiosConfiguration.settingsModified == true )
 			{
 				if( configuration.networkConfiguration.netbiosConfiguration.workgroup != null )
-					commands.addElement(new String("store pserver smb workgrp "+singleLine(configuration.networkConfiguration.netbiosConfiguration.workgroup)).getBytes());
+					commands.addElement(("store pserver smb workgrp "+singleLine(configuration.networkConfiguration.netbiosConfiguration.workgroup)).getBytes());
 				if( configuration.networkConfiguration.netbiosConfiguration.isEnabled )
-					commands.addElement(new String("set sysinfo module netbios").getBytes());
+					commands.addElement("set sysinfo module netbios".getBytes());
 				else
-					commands.addElement(new String("set sysinfo module -netbios").getBytes());
+					commands.addElement("set sysinfo module -netbios".getBytes());
 			}
 		}
 
 		// "save" always comes last, so every store and set command above is persisted, even when
 		// nothing changed.
-		commands.addElement(new String("save").getBytes());
+		commands.addElement("save".getBytes());
 
 		byte[][] returnValue = new byte[commands.size()][];
 		for(int i=0; i<commands.size(); i++)
@@ -920,8 +920,8 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createSetPasswordRequest(String userName, String password)
 	{
 		byte[][] returnValue = new byte[2][];
-		returnValue[0] = new String("set user passwd "+singleLine(userName)+" "+singleLine(password)+"\n").getBytes();
-		returnValue[1] = new String("save\n").getBytes();
+		returnValue[0] = ("set user passwd "+singleLine(userName)+" "+singleLine(password)+"\n").getBytes();
+		returnValue[1] = "save\n".getBytes();
 
 		return returnValue;
 	}
@@ -962,7 +962,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createRebootRequest()
 	{
 		byte[][] returnValue = new byte[1][];
-		returnValue[0] = new String("reset\n").getBytes();
+		returnValue[0] = "reset\n".getBytes();
 
 		return returnValue;
 	}
@@ -970,7 +970,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createUpgradeRequest()
 	{
 		byte[][] returnValue = new byte[1][];
-		returnValue[0] = new String("upgrade\n").getBytes();
+		returnValue[0] = "upgrade\n".getBytes();
 
 		return returnValue;
 	}
@@ -978,10 +978,10 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createRebootWithDefaultsRequest()
 	{
 		byte[][] returnValue = new byte[3][];
-		returnValue[0] = new String("save default\n").getBytes();
+		returnValue[0] = "save default\n".getBytes();
 		// Writes the defaults to storage before the reset, so the device starts with them.
-		returnValue[1] = new String("store tcpip from default\n").getBytes();
-		returnValue[2] = new String("reset\n").getBytes();
+		returnValue[1] = "store tcpip from default\n".getBytes();
+		returnValue[2] = "reset\n".getBytes();
 
 		return returnValue;
 	}
@@ -989,7 +989,7 @@ public class NPSHCommandInterpreter implements CommandSet.Interpreter
 	public byte[][] createDoCurrentAndStoredDifferRequest()
 	{
 		byte[][] returnValue = new byte[1][];
-		returnValue[0] = new String("list diff\n").getBytes();
+		returnValue[0] = "list diff\n".getBytes();
 
 		return returnValue;
 	}

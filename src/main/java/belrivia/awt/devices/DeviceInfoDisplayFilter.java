@@ -38,7 +38,7 @@ public class DeviceInfoDisplayFilter extends DynamicList.DynamicListElement {
 		
 		for(int i=0; i<selectedSubnets.length; i++)
 			if(selectedSubnets[i] != subnetInfo.index)
-				v.addElement(new Integer(selectedSubnets[i]));
+				v.addElement(Integer.valueOf(selectedSubnets[i]));
 			
 		// An empty array here would reject every device in shouldDisplay, so null is stored
 		// instead.

@@ -432,7 +432,7 @@ public class MonitorDialog extends JDialog
 			getToolkit().beep();
 		}
 		else {
-			dayTextField.setText(new Integer(days).toString());
+			dayTextField.setText(String.valueOf(days));
 			dayTextField.setCaretPosition(dayTextField.getText().length());
 		}
 		// Puts the bar back at the middle of its 0..2 range, so both arrows always have room to
@@ -463,7 +463,7 @@ public class MonitorDialog extends JDialog
 			getToolkit().beep();
 		}
 		else {
-			hrTextField.setText(new Integer(hrs).toString());
+			hrTextField.setText(String.valueOf(hrs));
 			hrTextField.setCaretPosition(hrTextField.getText().length());
 		}
 		hrScroll.setValues(1, 1, 0, 3);
@@ -489,7 +489,7 @@ public class MonitorDialog extends JDialog
 			getToolkit().beep();
 		}
 		else {
-			minTextField.setText(new Integer(mins).toString());
+			minTextField.setText(String.valueOf(mins));
 			minTextField.setCaretPosition(minTextField.getText().length());
 		}
 		minScroll.setValues(1, 1, 0, 3);
@@ -528,7 +528,7 @@ public class MonitorDialog extends JDialog
 			getToolkit().beep();
 		}
 		else {
-			secTextField.setText(new Integer(secs).toString());
+			secTextField.setText(String.valueOf(secs));
 			secTextField.setCaretPosition(secTextField.getText().length());
 		}
 		secScroll.setValues(1, 1, 0, 3);
@@ -551,7 +551,7 @@ public class MonitorDialog extends JDialog
 		}
 		catch(NumberFormatException nfex) {
 			getToolkit().beep();
-			dayTextField.setText(new Integer(days).toString());
+			dayTextField.setText(String.valueOf(days));
 			dayTextField.setCaretPosition(dayTextField.getText().length());
 		}
 
@@ -572,7 +572,7 @@ public class MonitorDialog extends JDialog
 		}
 		catch(NumberFormatException nfex) {
 			getToolkit().beep();
-			hrTextField.setText(new Integer(hrs).toString());
+			hrTextField.setText(String.valueOf(hrs));
 			hrTextField.setCaretPosition(hrTextField.getText().length());
 		}
 
@@ -592,7 +592,7 @@ public class MonitorDialog extends JDialog
 		}
 		catch(NumberFormatException nfex) {
 			getToolkit().beep();
-			minTextField.setText(new Integer(mins).toString());
+			minTextField.setText(String.valueOf(mins));
 			minTextField.setCaretPosition(minTextField.getText().length());
 		}
 
@@ -614,7 +614,7 @@ public class MonitorDialog extends JDialog
 		}
 		catch(NumberFormatException nfex) {
 			getToolkit().beep();
-			secTextField.setText(new Integer(secs).toString());
+			secTextField.setText(String.valueOf(secs));
 			secTextField.setCaretPosition(secTextField.getText().length());
 		}
 

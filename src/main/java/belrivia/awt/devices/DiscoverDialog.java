@@ -55,13 +55,13 @@ public class DiscoverDialog extends JDialog {
 	JScrollPane listScrollPane = new JScrollPane();
 	DefaultListModel listModel;
 	JList subnetList;
-	Box buttonsBox2;
+	Box mainButtonsBox;
 	JLabel selectSubnetsLabel = new JLabel();
 	JButton okButton = new JButton();
 	JButton helpButton = new JButton();
 	JButton cancelButton = new JButton();
 	JLabel subnetHeadingLabel;
-	Box buttonsBox1;
+	Box subnetButtonsBox;
 	JButton addSubnetButton = new JButton();
 	JButton selectAllSubnetsButton = new JButton();
 	JButton editSubnetButton = new JButton();
@@ -124,9 +124,9 @@ public class DiscoverDialog extends JDialog {
 		contentPane = (JPanel) getContentPane();
 		mainPanel.setBorder(BorderFactory.createRaisedBevelBorder());
 		outerPanel.add(mainPanel, null);
-		buttonsBox2 = Box.createHorizontalBox();
+		mainButtonsBox = Box.createHorizontalBox();
 		subnetHeadingLabel = new JLabel("NetId                                Subnet Mask                 Default Gateway");
-		buttonsBox1 = Box.createHorizontalBox();
+		subnetButtonsBox = Box.createHorizontalBox();
 		horizontalStrut2 = Box.createHorizontalStrut(41);
 		horizontalStrut1 = Box.createHorizontalStrut(41);
 		contentPane.setLayout(borderLayout1);
@@ -169,7 +169,7 @@ public class DiscoverDialog extends JDialog {
 		subnetList.setBackground(Color.white);
 		subnetList.setMaximumSize(new Dimension(500, 500));
 		listScrollPane.setPreferredSize(new Dimension(474, 123));
-		subnetList.setFont(new Font("Courier", 0, 12));
+		subnetList.setFont(new Font("Courier", Font.PLAIN, 12));
 		subnetList.addFocusListener(new java.awt.event.FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				subnetList_focusGained(e);
@@ -239,17 +239,17 @@ public class DiscoverDialog extends JDialog {
 		innerPanel.add(listPanel, null);
 		listPanel.add(listScrollPane, null);
 		listScrollPane.getViewport().add(subnetList, null);
-		innerPanel.add(buttonsBox1, null);
-		buttonsBox1.add(addSubnetButton, null);
-		buttonsBox1.add(deleteSubnetButton, null);
-		buttonsBox1.add(editSubnetButton, null);
-		buttonsBox1.add(selectAllSubnetsButton, null);
-		mainPanel.add(buttonsBox2, null);
-		buttonsBox2.add(okButton, null);
-		buttonsBox2.add(horizontalStrut1, null);
-		buttonsBox2.add(cancelButton, null);
-		buttonsBox2.add(horizontalStrut2, null);
-		buttonsBox2.add(helpButton, null);
+		innerPanel.add(subnetButtonsBox, null);
+		subnetButtonsBox.add(addSubnetButton, null);
+		subnetButtonsBox.add(deleteSubnetButton, null);
+		subnetButtonsBox.add(editSubnetButton, null);
+		subnetButtonsBox.add(selectAllSubnetsButton, null);
+		mainPanel.add(mainButtonsBox, null);
+		mainButtonsBox.add(okButton, null);
+		mainButtonsBox.add(horizontalStrut1, null);
+		mainButtonsBox.add(cancelButton, null);
+		mainButtonsBox.add(horizontalStrut2, null);
+		mainButtonsBox.add(helpButton, null);
 		setTitle("Discover Devices");
 		setResizable(false);
 

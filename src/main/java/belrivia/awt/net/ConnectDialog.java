@@ -103,7 +103,7 @@ public class ConnectDialog extends JDialog {
         contentPane = (JPanel)this.getContentPane();
         mainPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         outerPanel.add(mainPanel, null);
-        box1 = Box.createHorizontalBox();
+        buttonBox = Box.createHorizontalBox();
 
         labelBox = Box.createVerticalBox();
         inputBox = Box.createVerticalBox();
@@ -142,11 +142,11 @@ public class ConnectDialog extends JDialog {
         targetNameLabel.setMaximumSize(new Dimension(150, 25));
         targetNameLabel.setToolTipText("");
         targetNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        targetNameLabel.setHorizontalTextPosition(4);
+        targetNameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         targetNameLabel.setText("IP Address/Name:");
         rootNameLabel.setMaximumSize(new Dimension(150, 25));
         rootNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        rootNameLabel.setHorizontalTextPosition(4);
+        rootNameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         rootNameLabel.setText("Root User Name:");
         rootPasswordLabel.setMaximumSize(new Dimension(150, 25));
         rootPasswordLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -213,10 +213,10 @@ public class ConnectDialog extends JDialog {
         inputBox.add(rootNameTextField, null);
         inputBox.add(verticalStrut6, null);
         inputBox.add(rootPasswordTextField, null);
-        mainPanel.add(box1, null);
-        box1.add(connectButton, null);
-        box1.add(horizontalStrut1, null);
-        box1.add(cancelButton, null);
+        mainPanel.add(buttonBox, null);
+        buttonBox.add(connectButton, null);
+        buttonBox.add(horizontalStrut1, null);
+        buttonBox.add(cancelButton, null);
 
         // This second title replaces the one set earlier, so the dialog shows "Target Host".
         this.setTitle("Target Host");
@@ -235,7 +235,7 @@ public class ConnectDialog extends JDialog {
     BorderLayout borderLayout1 = new BorderLayout();
     JPanel mainPanel = new JPanel();
     JPanel innerPanel  = new JPanel();
-    Box box1;
+    Box buttonBox;
     JButton connectButton = new JButton();
     JButton cancelButton  = new JButton();
     Box labelBox;

@@ -193,7 +193,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
  JPanel deviceListPanel = new JPanel();
  JPanel selectDeviceDisplayFilterPanel = new JPanel();
  JPanel statusDisplayFilterPanel = new JPanel();
- Box buttonBox1;
+ Box filterButtonBox;
  JButton addFilterButton = new JButton();
  JButton deleteFilterButton = new JButton();
  JButton copyFilterButton = new JButton();
@@ -219,7 +219,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
  JMenuItem copyFilterMenuItem = new JMenuItem();
  JMenuItem deleteFilterMenuItem = new JMenuItem();
 
- Box buttonBox2;
+ Box mainButtonBox;
  JButton searchButton = new JButton();
  JButton monitorButton = new JButton();
  JButton assignButton = new JButton();
@@ -239,10 +239,9 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
  DefaultListModel deviceFilterListModel;
  JList deviceFilterList;
 
- TitledBorder titledBorder1;
- TitledBorder titledBorder2;
- TitledBorder titledBorder3;
- TitledBorder titledBorder4;
+ TitledBorder statusDisplayFilterBorder;
+ TitledBorder selectDeviceDisplayFilterBorder;
+ TitledBorder deviceListBorder;
  JScrollPane frameScroll;
  Vector columns;
 
@@ -257,17 +256,17 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
  private void jbInit() throws Exception
  {
   contentPane = ( JPanel )this.getContentPane();
-  titledBorder1 = new TitledBorder( BorderFactory.createEtchedBorder( new Color( 248, 254, 255 ), new Color( 121, 124, 136 ) ), "Status Display Filter" );
-  titledBorder2 = new TitledBorder( BorderFactory.createEtchedBorder( new Color( 248, 254, 255 ), new Color( 121, 124, 136 ) ), "Select Device Display Filter" );
-  titledBorder3 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255),new Color(121, 124, 136)), "Device List");
+  statusDisplayFilterBorder = new TitledBorder( BorderFactory.createEtchedBorder( new Color( 248, 254, 255 ), new Color( 121, 124, 136 ) ), "Status Display Filter" );
+  selectDeviceDisplayFilterBorder = new TitledBorder( BorderFactory.createEtchedBorder( new Color( 248, 254, 255 ), new Color( 121, 124, 136 ) ), "Select Device Display Filter" );
+  deviceListBorder = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255),new Color(121, 124, 136)), "Device List");
   contentPane.setLayout( borderLayout1 );
   contentPane.setPreferredSize( new Dimension( 900, 600 ) );
 
   ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().getImage( super.getClass().getResource(PROGRAM_ICON_URL) ) );
   imageLabel.setIcon( icon );
 
-  buttonBox1 = Box.createVerticalBox();
-  buttonBox2 = Box.createHorizontalBox();
+  filterButtonBox = Box.createVerticalBox();
+  mainButtonBox = Box.createHorizontalBox();
 
   verticalButtonStrut = Box.createHorizontalStrut( 37 );
 
@@ -425,14 +424,14 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   upperPanel.setPreferredSize( new Dimension( 550, 205 ) );
   upperPanel.setMinimumSize( new Dimension( 0, 0 ) );
   upperPanel.setPreferredSize( new Dimension( 680, 173 ) );
-  deviceListPanel.setBorder( titledBorder3 );
+  deviceListPanel.setBorder( deviceListBorder );
   deviceListPanel.setMinimumSize( new Dimension( 0, 0 ) );
   deviceListPanel.setPreferredSize( new Dimension( 665, 245 ) );
   deviceListPanel.setToolTipText( "" );
-  selectDeviceDisplayFilterPanel.setBorder( titledBorder2 );
+  selectDeviceDisplayFilterPanel.setBorder( selectDeviceDisplayFilterBorder );
   selectDeviceDisplayFilterPanel.setMinimumSize( new Dimension( 0, 0 ) );
   selectDeviceDisplayFilterPanel.setPreferredSize( new Dimension( 465, 170 ) );
-  statusDisplayFilterPanel.setBorder( titledBorder1 );
+  statusDisplayFilterPanel.setBorder( statusDisplayFilterBorder );
   statusDisplayFilterPanel.setMinimumSize( new Dimension( 0, 0 ) );
   statusDisplayFilterPanel.setPreferredSize( new Dimension( 193, 170 ) );
   addFilterButton.setMaximumSize( new Dimension( 112, 40 ) );
@@ -759,10 +758,10 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   upperPanel.add(selectDeviceDisplayFilterPanel, null);
   selectDeviceDisplayFilterPanel.add(deviceFilterListScroll, null);
   deviceFilterListScroll.getViewport().add( deviceFilterList, null );
-  selectDeviceDisplayFilterPanel.add(buttonBox1, null);
-  buttonBox1.add(addFilterButton, null);
-  buttonBox1.add(copyFilterButton, null);
-  buttonBox1.add(deleteFilterButton, null);
+  selectDeviceDisplayFilterPanel.add(filterButtonBox, null);
+  filterButtonBox.add(addFilterButton, null);
+  filterButtonBox.add(copyFilterButton, null);
+  filterButtonBox.add(deleteFilterButton, null);
   upperPanel.add(statusDisplayFilterPanel, null);
   statusDisplayFilterPanel.add(checkBox, null);
   checkBox.add(showConfigCheck, null);
@@ -772,14 +771,14 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   mainPanel.add(deviceListPanel, null);
   deviceListPanel.add(devicesFoundListScroll, null);
   devicesFoundListScroll.getViewport().add(devicesFoundList, null);
-  mainPanel.add(buttonBox2, null);
-  buttonBox2.add( searchButton, null );
-  buttonBox2.add(monitorButton, null);
-  buttonBox2.add(verticalButtonStrut, null);
-  buttonBox2.add(assignButton, null);
-  buttonBox2.add(configureButton, null);
-  buttonBox2.add(statusButton, null);
-  buttonBox2.add(upgradeButton, null);
+  mainPanel.add(mainButtonBox, null);
+  mainButtonBox.add( searchButton, null );
+  mainButtonBox.add(monitorButton, null);
+  mainButtonBox.add(verticalButtonStrut, null);
+  mainButtonBox.add(assignButton, null);
+  mainButtonBox.add(configureButton, null);
+  mainButtonBox.add(statusButton, null);
+  mainButtonBox.add(upgradeButton, null);
 
   mainMenuBar.add( fileMenu );
   mainMenuBar.add( filtersMenu );

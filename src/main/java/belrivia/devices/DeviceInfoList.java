@@ -205,10 +205,10 @@ public class DeviceInfoList extends DynamicList implements SubnetInfoList.Subnet
 	/**
 	 * Returns an array of devices that have an ip address assigned to them,
 	 * optionally restricted to those that match the device filter.
-	 * @param deviceFlag true to apply the device filter
+	 * @param applyDeviceFilter true to apply the device filter
 	 * @return array of devices that match the filter and have an ip address
 	 */
-	public DeviceInfo[] getConfiguredDevices(boolean deviceFlag)
+	public DeviceInfo[] getConfiguredDevices(boolean applyDeviceFilter)
 	{
 		int i = 0;
 		DeviceInfo info = null;
@@ -221,26 +221,26 @@ public class DeviceInfoList extends DynamicList implements SubnetInfoList.Subnet
 			// Devices with a null IP address are treated as unconfigured and never returned.
 			if(!info.ipAddress.isNullAddr())
 			{
-				boolean deviceFlag2 = false;
-				// When deviceFlag is false the device filter is ignored; the status filter is
+				boolean deviceFlag = false;
+				// When applyDeviceFilter is false the device filter is ignored; the status filter is
 				// never applied here.
-				if(deviceFlag)
+				if(applyDeviceFilter)
 				{
 					if(deviceDisplayFilter == null)
 					{
-						deviceFlag2 = true;
+						deviceFlag = true;
 					}else
 					{
 						if(deviceDisplayFilter.shouldDisplay(info))
 						{
-							deviceFlag2 = true;
+							deviceFlag = true;
 						}
 					}
 				}else
 				{
-					deviceFlag2 = true;
+					deviceFlag = true;
 				}
-				if(deviceFlag2)
+				if(deviceFlag)
 					vector.addElement(info);
 			}
 		}

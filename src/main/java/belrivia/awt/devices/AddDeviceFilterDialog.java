@@ -285,7 +285,7 @@ public class AddDeviceFilterDialog extends JDialog
 // The subnet list uses a fixed-width font so the columns in each row line up under the heading
 // text.
 subnetList     =  new JList( subnetListModel );
-subnetList.setFont(new Font("Courier", 0, 12));
+subnetList.setFont(new Font("Courier", Font.PLAIN, 12));
 
       subnetsRadioBox                      =  Box.createVerticalBox();
       subnetsRadioComponent          =  Box.createHorizontalStrut( 307 );
@@ -311,7 +311,7 @@ subnetList.setFont(new Font("Courier", 0, 12));
       modelsButtonBox                      =  Box.createVerticalBox();
       
 selectedIPList         =  new JList( selectedIPListModel );
-selectedIPList.setFont(new Font("Courier", 0, 12));
+selectedIPList.setFont(new Font("Courier", Font.PLAIN, 12));
 
       ipButtonBox                             =  Box.createVerticalBox();
       ipRightSpacer                  =  Box.createHorizontalStrut( 15 );
@@ -320,7 +320,7 @@ selectedIPList.setFont(new Font("Courier", 0, 12));
 
       
 selectedLocationsList   =  new JList( selectedLocationsListModel );
-selectedLocationsList.setFont(new Font("Courier", 0, 12));
+selectedLocationsList.setFont(new Font("Courier", Font.PLAIN, 12));
 
       locationsTextFieldBox      =  Box.createVerticalBox();
       locationsButtonSpacer  =  Box.createVerticalStrut( 7 );
@@ -330,7 +330,7 @@ selectedLocationsList.setFont(new Font("Courier", 0, 12));
 
 
 selectedServerNamesList        =  new JList( selectedServerNamesListModel );
-selectedServerNamesList.setFont(new Font("Courier", 0, 12));
+selectedServerNamesList.setFont(new Font("Courier", Font.PLAIN, 12));
       serverNameTextFieldBox                 =  Box.createVerticalBox();
       serverNamesButtonSpacer            =  Box.createVerticalStrut( 7 );
       serverNamesLeftSpacer                = Box.createHorizontalStrut( 15 );
@@ -339,7 +339,7 @@ selectedServerNamesList.setFont(new Font("Courier", 0, 12));
 
       
 selectedWorkgroupsList         =  new JList( selectedWorkgroupsListModel );
-selectedWorkgroupsList.setFont(new Font("Courier", 0, 12));
+selectedWorkgroupsList.setFont(new Font("Courier", Font.PLAIN, 12));
       workgroupTextFieldBox                   =  Box.createVerticalBox();
       workgroupButtonSpacer                =  Box.createVerticalStrut( 7 );
       workgroupsLeftSpacer                  =  Box.createHorizontalStrut( 15 );
@@ -353,7 +353,7 @@ selectedWorkgroupsList.setFont(new Font("Courier", 0, 12));
 newIPTextField  =  new IPAddressTextField();
 
 newIPTextField.setVisible( false ); // made visible by the change listener of the tabs in this dialog
-newIPTextField.setFont(new Font("Courier", 0, 12));
+newIPTextField.setFont(new Font("Courier", Font.PLAIN, 12));
 // Every edit of the IP text re-checks whether Add may be enabled.
 newIPTextField.addTextListener(
    new TextListener()
@@ -437,8 +437,8 @@ newIPTextField.addTextListener(
 
       // Tabs are placed at the bottom. Tab order matters: Models is 0, Subnets 1, IP Addresses 2,
       // Locations 3, Server Names 4, Workgroups 5. The change listener tests for index 2.
-      jTabbedPane1.setTabPlacement( javax.swing.SwingConstants.BOTTOM );
-      jTabbedPane1.setPreferredSize(new Dimension(575, 285));
+      tabbedPane.setTabPlacement( javax.swing.SwingConstants.BOTTOM );
+      tabbedPane.setPreferredSize(new Dimension(575, 285));
       modelsPanel.setBorder(BorderFactory.createLoweredBevelBorder());
       modelsPanel.setPreferredSize(new Dimension(556, 232));
       modelsInnerPanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -728,7 +728,7 @@ newIPTextField.addTextListener(
       
 availableModelsListModel   = new javax.swing.DefaultListModel();
 availableModelsList         =  new JList( availableModelsListModel );
-availableModelsList.setFont(new Font("Courier", 0, 12));
+availableModelsList.setFont(new Font("Courier", Font.PLAIN, 12));
 
 
       availableModelsList.addMouseListener(
@@ -748,7 +748,7 @@ availableModelsList.setFont(new Font("Courier", 0, 12));
 
 
 selectedModelsList      = new JList( selectedModelsListModel );
-selectedModelsList.setFont(new Font("Courier", 0, 12));
+selectedModelsList.setFont(new Font("Courier", Font.PLAIN, 12));
 
       selectedModelsList.addMouseListener(
          new MouseAdapter()
@@ -818,7 +818,7 @@ selectedModelsList.setCellRenderer( listRenderer );
       subnetList.setBorder(BorderFactory.createLoweredBevelBorder());
       subnetList.setMaximumSize(new Dimension(500, 500));
       subnetList.setPreferredSize(new Dimension(375, 126));
-      subnetList.setFont(new Font("Courier", 0, 12));
+      subnetList.setFont(new Font("Courier", Font.PLAIN, 12));
       subnetList.addMouseListener( 
           new MouseAdapter()
           {
@@ -902,7 +902,7 @@ selectedModelsList.setCellRenderer( listRenderer );
       addLocationButton.setText("Add >>");
       addLocationButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent e) { addLocationButton_actionPerformed(e); }});
       locationTextField.setPreferredSize(new Dimension(150, 25));
-      locationTextField.setFont(new Font("Courier", 0, 12));
+      locationTextField.setFont(new Font("Courier", Font.PLAIN, 12));
       locationTextField.addKeyListener(
          new KeyAdapter()
          {
@@ -962,7 +962,7 @@ selectedModelsList.setCellRenderer( listRenderer );
       addServerNameButton.setText("Add >>");
       addServerNameButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent e) { addServerNameButton_actionPerformed(e); }});
       serverNameTextField.setPreferredSize(new Dimension(150, 25));
-      serverNameTextField.setFont(new Font("Courier", 0, 12));
+      serverNameTextField.setFont(new Font("Courier", Font.PLAIN, 12));
       serverNameTextField.addKeyListener(
          new KeyAdapter()
          {
@@ -1018,7 +1018,7 @@ selectedModelsList.setCellRenderer( listRenderer );
       addWorkgroupButton.setText("Add >>");
       addWorkgroupButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent e) { addWorkgroupButton_actionPerformed(e); }});
       workgroupTextField.setPreferredSize(new Dimension(150, 25));
-      workgroupTextField.setFont(new Font("Courier", 0, 12));
+      workgroupTextField.setFont(new Font("Courier", Font.PLAIN, 12));
       workgroupTextField.setBackground(Color.white);
       workgroupTextField.addKeyListener(
          new KeyAdapter()
@@ -1100,11 +1100,11 @@ selectedModelsList.setCellRenderer( listRenderer );
       mainButtonsBox.add( mainButtonsSpacer2 , null );
       mainButtonsBox.add(helpButton, null);
 
-      tabsBox.add(jTabbedPane1, null);
+      tabsBox.add(tabbedPane, null);
 
-      // The order of these jTabbedPane1.add calls fixes the tab indices that the change listener
+      // The order of these tabbedPane.add calls fixes the tab indices that the change listener
       // depends on.
-      jTabbedPane1.add(modelsTab, "Models");
+      tabbedPane.add(modelsTab, "Models");
 modelsTab.add(modelsPanel, null);
       modelsPanel.add(modelsBox, null);
       modelsBox.add(modelsRadioBox, null);
@@ -1127,7 +1127,7 @@ modelsPanel.add( modelsInnerPanel, null );
 
 
 
-jTabbedPane1.add(subnetsTab, "Subnets");
+tabbedPane.add(subnetsTab, "Subnets");
       subnetsTab.add(subnetsPanel, null);
       subnetsPanel.add( subnetsBox, null );
       subnetsBox.add(subnetsRadioBox, null);
@@ -1151,7 +1151,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
 
 
 
-      jTabbedPane1.add(IPAddressesTab, "IP Addresses");
+      tabbedPane.add(IPAddressesTab, "IP Addresses");
       IPAddressesTab.add(ipAddressesPanel, null);
       ipAddressesPanel.add(ipBox, null);
       ipBox.add(ipRadioBox, null);
@@ -1174,7 +1174,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
       ipListPanel.add(selectedIPList, null);
       ipListPanel.add(selectedIPLabel, null);
 
-      jTabbedPane1.add(locationsTab, "Locations");
+      tabbedPane.add(locationsTab, "Locations");
       locationsTab.add(locationsPanel, null);
 
       locationsPanel.add( locationsBox, null);
@@ -1196,7 +1196,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
       locationsListPanel.add(selectedLocationsLabel, null);
 
 
-      jTabbedPane1.add(serverNamesTab, "Server Names");
+      tabbedPane.add(serverNamesTab, "Server Names");
       serverNamesTab.add(serverNamesPanel, null);
 
 
@@ -1220,7 +1220,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
       serverNamesListPanel.add(selectedServerNamesList, null);
       serverNamesListPanel.add(selectedServerNamesLabel, null);
 
-      jTabbedPane1.add(workgroupsTab, "Workgroups");
+      tabbedPane.add(workgroupsTab, "Workgroups");
       workgroupsTab.add(workgroupsPanel, null);
 
       workgroupsPanel.add( workgroupsBox, null);
@@ -1262,7 +1262,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
                newIPTextField.setVisible( true );
         }
       };
-      jTabbedPane1.addChangeListener( changeListener );         
+      tabbedPane.addChangeListener( changeListener );         
    }
 
    /**
@@ -2934,7 +2934,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
    JButton              okButton             =  new JButton();
    JButton              helpButton           =  new JButton();
    JButton              cancelButton         =  new JButton();
-   JTabbedPane          jTabbedPane1         =  new JTabbedPane();
+   JTabbedPane          tabbedPane         =  new JTabbedPane();
    JPanel               modelsTab            =  new JPanel();   
    JPanel               subnetsTab           =  new JPanel();
    JPanel               IPAddressesTab       =  new JPanel();

@@ -300,23 +300,23 @@ public class UpgradeDialog  extends JDialog {
     TitledBorder titledBorder1;                                 //GUI
     Border border1;                                             //GUI
     JPanel infoPanel = new JPanel();                            //GUI
-    Box infoBox2;                                               //GUI
+    Box infoValueBox;                                               //GUI
     JLabel locInfoLabel = new JLabel();                         //GUI
     JLabel contInfoLabel = new JLabel();                        //GUI
     JLabel contLabel = new JLabel();                            //GUI
     JLabel nameLabel = new JLabel();                            //GUI
-    Box infoBox1;                                               //GUI
-    Box prodBox2;                                               //GUI
+    Box infoLabelBox;                                               //GUI
+    Box prodValueBox;                                               //GUI
     JLabel prodInfoLabel = new JLabel();                        //GUI
     JLabel addrInfoLabel = new JLabel();                        //GUI
     JPanel prodPanel = new JPanel();                            //GUI
     JLabel prodLabel = new JLabel();                            //GUI
     JLabel addrLabel = new JLabel();                            //GUI
-    Box prodBox1;                                               //GUI
+    Box prodLabelBox;                                               //GUI
     JLabel locLabel = new JLabel();                             //GUI
     JLabel nameInfoLabel = new JLabel();                        //GUI
-    Box firmBox1;                                               //GUI
-    Box firmBox2;                                               //GUI
+    Box firmLabelBox;                                               //GUI
+    Box firmValueBox;                                               //GUI
     JLabel verLabel = new JLabel();                             //GUI
     JLabel compInfoLabel = new JLabel();                        //GUI
     JLabel verInfoLabel = new JLabel();                         //GUI
@@ -341,12 +341,12 @@ public class UpgradeDialog  extends JDialog {
         titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Product Details");
         // border1 is created but not attached to any component in this method.
         border1 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255),Color.gray),"EXAMPLECORP");
-        infoBox2 = Box.createVerticalBox();
-        infoBox1 = Box.createVerticalBox();
-        prodBox2 = Box.createVerticalBox();
-        prodBox1 = Box.createVerticalBox();
-        firmBox1 = Box.createVerticalBox();
-        firmBox2 = Box.createVerticalBox();
+        infoValueBox = Box.createVerticalBox();
+        infoLabelBox = Box.createVerticalBox();
+        prodValueBox = Box.createVerticalBox();
+        prodLabelBox = Box.createVerticalBox();
+        firmLabelBox = Box.createVerticalBox();
+        firmValueBox = Box.createVerticalBox();
         buttonBox = Box.createHorizontalBox();
         titledBorder2 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Firmware Version Details");
         titledBorder3 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Server Information");
@@ -461,30 +461,30 @@ public class UpgradeDialog  extends JDialog {
         });
         contentPane.add(outerPanel, BorderLayout.CENTER);
         mainPanel.add(prodPanel, null);
-        prodPanel.add(prodBox1, null);
-        prodBox1.add(prodLabel, null);
-        prodBox1.add(addrLabel, null);
-        prodPanel.add(prodBox2, null);
-        prodBox2.add(prodInfoLabel, null);
-        prodBox2.add(addrInfoLabel, null);
+        prodPanel.add(prodLabelBox, null);
+        prodLabelBox.add(prodLabel, null);
+        prodLabelBox.add(addrLabel, null);
+        prodPanel.add(prodValueBox, null);
+        prodValueBox.add(prodInfoLabel, null);
+        prodValueBox.add(addrInfoLabel, null);
         mainPanel.add(firmPanel, null);
-        firmPanel.add(firmBox1, null);
-        firmBox1.add(verLabel, null);
-        firmBox1.add(compLabel, null);
-        firmBox1.add(checkLabel, null);
-        firmPanel.add(firmBox2, null);
-        firmBox2.add(verInfoLabel, null);
-        firmBox2.add(compInfoLabel, null);
-        firmBox2.add(checkInfoLabel, null);
+        firmPanel.add(firmLabelBox, null);
+        firmLabelBox.add(verLabel, null);
+        firmLabelBox.add(compLabel, null);
+        firmLabelBox.add(checkLabel, null);
+        firmPanel.add(firmValueBox, null);
+        firmValueBox.add(verInfoLabel, null);
+        firmValueBox.add(compInfoLabel, null);
+        firmValueBox.add(checkInfoLabel, null);
         mainPanel.add(infoPanel, null);
-        infoPanel.add(infoBox1, null);
-        infoBox1.add(nameLabel, null);
-        infoBox1.add(locLabel, null);
-        infoBox1.add(contLabel, null);
-        infoPanel.add(infoBox2, null);
-        infoBox2.add(nameInfoLabel, null);
-        infoBox2.add(locInfoLabel, null);
-        infoBox2.add(contInfoLabel, null);
+        infoPanel.add(infoLabelBox, null);
+        infoLabelBox.add(nameLabel, null);
+        infoLabelBox.add(locLabel, null);
+        infoLabelBox.add(contLabel, null);
+        infoPanel.add(infoValueBox, null);
+        infoValueBox.add(nameInfoLabel, null);
+        infoValueBox.add(locInfoLabel, null);
+        infoValueBox.add(contInfoLabel, null);
         mainPanel.add(buttonBox, null);
         buttonBox.add(liveUpdateButton, null);
         buttonBox.add(horizontalStrut1, null);

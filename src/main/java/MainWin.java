@@ -227,7 +227,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
  JButton statusButton = new JButton();
  JButton upgradeButton = new JButton();
 
- Component verticalButtonStrut;
+ Component horizontalButtonStrut;
 
  Box checkBox;
  JCheckBox showUnconfigCheck = new JCheckBox();
@@ -268,7 +268,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   filterButtonBox = Box.createVerticalBox();
   mainButtonBox = Box.createHorizontalBox();
 
-  verticalButtonStrut = Box.createHorizontalStrut( 37 );
+  horizontalButtonStrut = Box.createHorizontalStrut( 37 );
 
   checkBox = Box.createVerticalBox();
 
@@ -774,7 +774,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   mainPanel.add(mainButtonBox, null);
   mainButtonBox.add( searchButton, null );
   mainButtonBox.add(monitorButton, null);
-  mainButtonBox.add(verticalButtonStrut, null);
+  mainButtonBox.add(horizontalButtonStrut, null);
   mainButtonBox.add(assignButton, null);
   mainButtonBox.add(configureButton, null);
   mainButtonBox.add(statusButton, null);

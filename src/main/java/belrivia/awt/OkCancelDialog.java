@@ -29,7 +29,7 @@ public class OkCancelDialog extends JDialog
     JPanel outerPanel = new JPanel();
     JPanel mainPanel = new JPanel();
     JButton okButton = new JButton();
-    Component verticalStrut;
+    Component horizontalStrut;
     JButton cancelButton = new JButton();
     Border border1;
     JLabel textLabel = new JLabel();
@@ -86,8 +86,7 @@ public class OkCancelDialog extends JDialog
         contentPane = (JPanel) this.getContentPane();
         mainPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         outerPanel.add(mainPanel, null);
-        // A horizontal strut, despite the field name, holding the 40 px gap between the buttons.
-        verticalStrut = Box.createHorizontalStrut(40);
+        horizontalStrut = Box.createHorizontalStrut(40);
         contentPane.setLayout(borderLayout1);
         this.setSize(new Dimension(279, 173));
         this.setTitle(title);
@@ -121,7 +120,7 @@ public class OkCancelDialog extends JDialog
         contentPane.add(outerPanel, java.awt.BorderLayout.CENTER);
         mainPanel.add(textLabel, null);
         mainPanel.add(okButton, null);
-        mainPanel.add(verticalStrut, null);
+        mainPanel.add(horizontalStrut, null);
         mainPanel.add(cancelButton, null);
         
         textLabel.setText(text);

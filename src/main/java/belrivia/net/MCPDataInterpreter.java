@@ -706,12 +706,12 @@ public class MCPDataInterpreter {
    * 
    * @param opCode The operation code.
    * @param data the data to send.
-   * @param dataOffset The amount of data to split.
+   * @param dataLength The amount of data to split.
    * @param fragmentSize The fragment size or maximum size of each datagram.
    * 
    * @return a byte[][] of datagrams to send to the device.
    */
-  public static byte[][] createFragmentedDataRequest(byte opCode, byte[] data, int dataOffset,
+  public static byte[][] createFragmentedDataRequest(byte opCode, byte[] data, int dataLength,
       final int fragmentSize) {
 
     // The array starts with one slot, reserved for the end of data fragment; each full fragment
@@ -721,9 +721,9 @@ public class MCPDataInterpreter {
     ByteArrayOutputStream byteStream = null;
 
     // Write all of the fragments to the byte[][].
-    int i = 1, j = dataOffset;
-    // Despite its name, dataOffset is the total number of bytes to send and j counts the bytes
-    // still unsent, so dataOffset - j is the read position. For example, with dataOffset 10 and
+    int i = 1, j = dataLength;
+    // dataLength is the total number of bytes to send and j counts the bytes still unsent, so
+    // dataLength - j is the read position. For example, with dataLength 10 and
     // fragmentSize 8 each full fragment carries 4 bytes: j goes 10, then 6, then 2, giving
     // fragments at offsets 0 and 4 of 4 bytes each and a last fragment at offset 8 of 2 bytes.
     while (j + HEADER_LEN > fragmentSize) {
@@ -735,8 +735,8 @@ public class MCPDataInterpreter {
       byteStream.write(TypeConversionUtils.intToBytes(fragmentSize - HEADER_LEN, 2), 0, 2);
       // The caller's array is scrambled in place before it is copied, so after this call it no
       // longer holds the plain data.
-      DataScrambler.scrambleData(data, dataOffset - j, fragmentSize - HEADER_LEN);
-      byteStream.write(data, dataOffset - j, fragmentSize - HEADER_LEN);
+      DataScrambler.scrambleData(data, dataLength - j, fragmentSize - HEADER_LEN);
+      byteStream.write(data, dataLength - j, fragmentSize - HEADER_LEN);
 
       i++;
 
@@ -762,8 +762,8 @@ public class MCPDataInterpreter {
     byteStream.write(REQUEST_FLAG | EOD_FLAG | SCRAMBLE_FLAG);
     byteStream.write(TypeConversionUtils.intToBytes(j, 2), 0, 2);
     // This again scrambles the caller's array in place, here only the tail segment.
-    DataScrambler.scrambleData(data, dataOffset - j, j);
-    byteStream.write(data, dataOffset - j, j);
+    DataScrambler.scrambleData(data, dataLength - j, j);
+    byteStream.write(data, dataLength - j, j);
 
     fragmentedDataRequest[i - 1] = byteStream.toByteArray();
 

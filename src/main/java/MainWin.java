@@ -1290,7 +1290,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   if ( !dlg.wasCancelled() )
    {
     host = dlg.getTarget();
-    String username = dlg.getName();
+    String username = dlg.getUserName();
     String password = dlg.getPassword();
 
     UpgradeDialog dlgUpgrade = new UpgradeDialog( winSettings, host, username, password, true );

@@ -93,7 +93,7 @@ class DialogsTest
     Gui.find(connect, javax.swing.JPasswordField.class, 0).setText("secret");
     Gui.click(connect, "Connect...");
     Gui.waitClosed(connect);
-    assertEquals("127.0.0.21 root secret", connect.getTarget() + " " + connect.getName() + " " + connect.getPassword());
+    assertEquals("127.0.0.21 root secret", connect.getTarget() + " " + connect.getUserName() + " " + connect.getPassword());
 
     ConnectDialog noHost = new ConnectDialog(settings, "", "root", false);
     assertFalse(Gui.button(noHost, "Connect...").isEnabled());

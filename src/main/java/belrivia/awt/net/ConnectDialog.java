@@ -51,11 +51,7 @@ public class ConnectDialog extends JDialog {
         return targetName;
     }
 
-    /**
-     * This override returns the entered user name, so the component name that Component.getName
-     * normally reports is hidden behind it.
-     */
-    public String getName() {
+    public String getUserName() {
         return rootName;
     }
 

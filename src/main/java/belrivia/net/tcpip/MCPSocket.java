@@ -4,8 +4,8 @@ import java.io.IOException;
 
 import belrivia.devices.CommandSet;
 import belrivia.devices.DeviceInfo;
-import belrivia.devices.DeviceStatus;
 import belrivia.devices.DeviceInfoList;
+import belrivia.devices.DeviceStatus;
 import belrivia.devices.NPSHCommandInterpreter;
 import belrivia.error.MicroplexException;
 import belrivia.net.MCPDataInterpreter;

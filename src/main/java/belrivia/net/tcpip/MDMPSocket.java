@@ -7,8 +7,8 @@ import java.net.InetAddress;
 import java.net.SocketException;
 
 import belrivia.devices.DeviceInfo;
-import belrivia.devices.DeviceStatus;
 import belrivia.devices.DeviceInfoList;
+import belrivia.devices.DeviceStatus;
 import belrivia.devices.ModelInfo;
 import belrivia.devices.ModelInfoList;
 import belrivia.error.MicroplexException;
@@ -37,7 +37,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
    private static final int DISCARD_PORT = 9;
    private static final int MTU = 1492;
    private static final int HEADER_LEN = 36;
-   private static final int MAGIC_NUMBER_AND_VERSION = 8417794;
+   private static final int MAGIC_NUMBER_AND_VERSION = 0x00807202;
    private final static int PING_FLAG = 1;
    
    private UDPSocket udpSocket = null;
@@ -106,9 +106,9 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       if packet ping reply flag is set
          if the reply comes from the device currently being pinged
             if ip of the device is null
-               set state of device as idle
+               set state of device as unconfigured
             else
-               set state of device as monitoring
+               set state of device as network ok
             report the modified device to the list
       else  
          throw away packet
@@ -317,7 +317,7 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                   }
                }
                // The status is set only after all MCP data is parsed; a unit with no IP is listed
-               // as idle, otherwise as found.
+               // as unconfigured, otherwise as configured with its network state unknown.
                if(deviceInfo.ipAddress.isNullAddr())
                   deviceInfo.status = DeviceStatus.UNCONFIGURED_STATE;
                else
@@ -359,8 +359,18 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
       byte [] pingRequest = MCPDataInterpreter.createPingRequest(false);
       // Each byte selects one unit-info field to request; this list must cover the fields read
       // from the unit-info reply in addPacket.
-      byte [] unitInfoRequest = MCPDataInterpreter.createUnitInfoRequest(new byte [] {0x06, 0x07, 0x09, 0x0A, 0x0B, 0x0C, 0x0D, 0x0F, 0x10, 
-                                                                                     0x11, 0x12, 0x13}, 
+      byte [] unitInfoRequest = MCPDataInterpreter.createUnitInfoRequest(new byte [] {MCPDataInterpreter.UNITINFO_PRODUCTNAME,
+                                                                                     MCPDataInterpreter.UNITINFO_PRODUCTTYPE,
+                                                                                     MCPDataInterpreter.UNITINFO_PRODUCTFIRMWAREVER,
+                                                                                     MCPDataInterpreter.UNITINFO_PRODUCTSERIALNUMBER,
+                                                                                     MCPDataInterpreter.UNITINFO_PRODUCTLOCATION,
+                                                                                     MCPDataInterpreter.UNITINFO_VENDORNAME,
+                                                                                     MCPDataInterpreter.UNITINFO_PORT,
+                                                                                     MCPDataInterpreter.UNITINFO_SMBWORKGROUP,
+                                                                                     MCPDataInterpreter.UNITINFO_SERVERNAME,
+                                                                                     MCPDataInterpreter.UNITINFO_PROTOCOLSUPPORT,
+                                                                                     MCPDataInterpreter.UNITINFO_CONFIGPAGE,
+                                                                                     MCPDataInterpreter.UNITINFO_STATUSPAGE}, 
                                                                          true);
       
       for(int i=0; i< subnets.length; i++)
@@ -846,8 +856,8 @@ public class MDMPSocket implements UDPSocket.UDPPacketHandler
                {
                   synchronized(devicesToMonitor[currentDeviceIndex])
                   {
-                     // A device that did not answer is reported as missing only if it has an IP
-                     // address; a device without one is reported as idle.
+                     // A device that did not answer is reported with a network error only if it has
+                     // an IP address; a device without one is reported as unconfigured.
                      if(devicesToMonitor[currentDeviceIndex].ipAddress.isNullAddr())
                         devicesToMonitor[currentDeviceIndex].status = DeviceStatus.UNCONFIGURED_STATE;
                      else

@@ -2934,7 +2934,7 @@ subnetsPanel.add(subnetsInnerPanel, null);
    JButton              okButton             =  new JButton();
    JButton              helpButton           =  new JButton();
    JButton              cancelButton         =  new JButton();
-   JTabbedPane          tabbedPane         =  new JTabbedPane();
+   JTabbedPane          tabbedPane           =  new JTabbedPane();
    JPanel               modelsTab            =  new JPanel();   
    JPanel               subnetsTab           =  new JPanel();
    JPanel               IPAddressesTab       =  new JPanel();

@@ -297,26 +297,26 @@ public class UpgradeDialog  extends JDialog {
     BorderLayout borderLayout1 = new BorderLayout();            //GUI
     JPanel outerPanel = new JPanel();                           //GUI
     JPanel mainPanel = new JPanel();                            //GUI
-    TitledBorder titledBorder1;                                 //GUI
+    TitledBorder productDetailsBorder;                          //GUI
     Border border1;                                             //GUI
     JPanel infoPanel = new JPanel();                            //GUI
-    Box infoValueBox;                                               //GUI
+    Box infoValueBox;                                           //GUI
     JLabel locInfoLabel = new JLabel();                         //GUI
     JLabel contInfoLabel = new JLabel();                        //GUI
     JLabel contLabel = new JLabel();                            //GUI
     JLabel nameLabel = new JLabel();                            //GUI
-    Box infoLabelBox;                                               //GUI
-    Box prodValueBox;                                               //GUI
+    Box infoLabelBox;                                           //GUI
+    Box prodValueBox;                                           //GUI
     JLabel prodInfoLabel = new JLabel();                        //GUI
     JLabel addrInfoLabel = new JLabel();                        //GUI
     JPanel prodPanel = new JPanel();                            //GUI
     JLabel prodLabel = new JLabel();                            //GUI
     JLabel addrLabel = new JLabel();                            //GUI
-    Box prodLabelBox;                                               //GUI
+    Box prodLabelBox;                                           //GUI
     JLabel locLabel = new JLabel();                             //GUI
     JLabel nameInfoLabel = new JLabel();                        //GUI
-    Box firmLabelBox;                                               //GUI
-    Box firmValueBox;                                               //GUI
+    Box firmLabelBox;                                           //GUI
+    Box firmValueBox;                                           //GUI
     JLabel verLabel = new JLabel();                             //GUI
     JLabel compInfoLabel = new JLabel();                        //GUI
     JLabel verInfoLabel = new JLabel();                         //GUI
@@ -328,8 +328,8 @@ public class UpgradeDialog  extends JDialog {
     JButton liveUpdateButton = new JButton();                   //GUI
     JButton cancelButton = new JButton();                       //GUI
     JButton manualUpdateButton = new JButton();                 //GUI
-    TitledBorder titledBorder2;                                 //GUI
-    TitledBorder titledBorder3;                                 //GUI
+    TitledBorder firmwareDetailsBorder;                         //GUI
+    TitledBorder serverInformationBorder;                       //GUI
     Component horizontalStrut2;                                 //GUI
     Component horizontalStrut1;                                 //GUI
 
@@ -338,7 +338,7 @@ public class UpgradeDialog  extends JDialog {
         contentPane = (JPanel) this.getContentPane();
         mainPanel.setBorder(BorderFactory.createRaisedBevelBorder());
         outerPanel.add(mainPanel, null);
-        titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Product Details");
+        productDetailsBorder = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Product Details");
         // border1 is created but not attached to any component in this method.
         border1 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255),Color.gray),"EXAMPLECORP");
         infoValueBox = Box.createVerticalBox();
@@ -348,8 +348,8 @@ public class UpgradeDialog  extends JDialog {
         firmLabelBox = Box.createVerticalBox();
         firmValueBox = Box.createVerticalBox();
         buttonBox = Box.createHorizontalBox();
-        titledBorder2 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Firmware Version Details");
-        titledBorder3 = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Server Information");
+        firmwareDetailsBorder = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Firmware Version Details");
+        serverInformationBorder = new TitledBorder(BorderFactory.createEtchedBorder(new Color(248, 254, 255), new Color(121, 124, 136)),"Server Information");
         horizontalStrut2 = Box.createHorizontalStrut(13);
         horizontalStrut1 = Box.createHorizontalStrut(13);
         contentPane.setLayout(borderLayout1);
@@ -370,7 +370,7 @@ public class UpgradeDialog  extends JDialog {
         nameLabel.setPreferredSize(new Dimension(72, 25));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         nameLabel.setText("Name:");
-        infoPanel.setBorder(titledBorder3);
+        infoPanel.setBorder(serverInformationBorder);
         infoPanel.setPreferredSize(new Dimension(440, 115));
         prodInfoLabel.setMaximumSize(new Dimension(500, 25));
         prodInfoLabel.setPreferredSize(new Dimension(260, 25));
@@ -380,7 +380,7 @@ public class UpgradeDialog  extends JDialog {
         addrInfoLabel.setMaximumSize(new Dimension(500, 25));
         addrInfoLabel.setPreferredSize(new Dimension(260, 25));
         addrInfoLabel.setText("00:80:72:09:15:da");
-        prodPanel.setBorder(titledBorder1);
+        prodPanel.setBorder(productDetailsBorder);
         prodPanel.setPreferredSize(new Dimension(440, 90));
         prodLabel.setMaximumSize(new Dimension(140, 25));
         prodLabel.setMinimumSize(new Dimension(140, 25));
@@ -411,7 +411,7 @@ public class UpgradeDialog  extends JDialog {
         verInfoLabel.setMaximumSize(new Dimension(500, 25));
         verInfoLabel.setPreferredSize(new Dimension(230, 25));
         verInfoLabel.setText("1.1.27");
-        firmPanel.setBorder(titledBorder2);
+        firmPanel.setBorder(firmwareDetailsBorder);
         firmPanel.setPreferredSize(new Dimension(440, 115));
         compLabel.setMaximumSize(new Dimension(105, 25));
         compLabel.setMinimumSize(new Dimension(105, 25));

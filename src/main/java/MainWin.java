@@ -1219,7 +1219,7 @@ public class MainWin extends JFrame implements MultiListDisplayHandler.MultiList
   int row;
 
   row = devicesFoundList.getSelectedRow();
-  // status 0: device has no IP address yet
+  // an unconfigured device has no IP address yet
   if ( currentDevice.status == DeviceStatus.UNCONFIGURED_STATE )
    {
     AssignIPDialog dlg = new AssignIPDialog( winSettings, true, currentDevice, mdmpSocket );

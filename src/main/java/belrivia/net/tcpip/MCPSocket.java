@@ -443,8 +443,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             this.dataReceived = 0;
 
             switch(shutDownType) {
-                // Type 0 closes the socket here; types 1 to 3 send an authenticated command and
-                // then close below.
+                // NORMAL_END closes the socket here; the other end codes send an authenticated
+                // command and then close below.
                 case NORMAL_END: //no action
                     //dont send anything
                     //just close the socket
@@ -570,7 +570,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      */
     public void getStatusSettings() {
         try {
-            // State 2 routes the reply to getStatusSettingsReply.
+            // This state routes the reply to getStatusSettingsReply.
             this.sessionState = GETSTATUS_SESSIONSTATE;
             byte[] statusDevicePacket = MCPDataInterpreter.createDataRequest(
                                         this.device.opVersion.opType,
@@ -591,7 +591,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      */
     public void getIOPortsStatusSettings() {
         try {
-            // State 3 routes the reply to the IO port status method on the same status listener.
+            // This state routes the reply to the IO port status method on the same status listener.
             this.sessionState = GETIOPORTSTATUS_SESSIONSTATE;
             byte[] ioPortsStatusDevicePacket = MCPDataInterpreter.createDataRequest(
                                         this.device.opVersion.opType,
@@ -656,7 +656,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
     public void getConfigurationSettings(String user_id, String password) {
         try {
             // The configuration request is authenticated, so the reply is parsed in the
-            // authenticated form in state 4.
+            // authenticated form in this state.
             this.sessionState = GETCONFIGURATION_SESSIONSTATE;
             byte[] infoRequest = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                     user_id,
@@ -869,7 +869,7 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
      */
     public void doCurrentAndStoredDiffer(String user_id, String password) {
         try {
-            // State 6 passes the parsed boolean to the configuration listener.
+            // This state passes the parsed boolean to the configuration listener.
             this.sessionState = DOCURRENTANDSTOREDDIFFER_SESSIONSTATE;
             byte[] diffRequest = MCPDataInterpreter.createAuthenticatedDataRequest(
                                                     user_id,
@@ -943,8 +943,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
             // Status is written under the device lock because the monitor thread writes it the
             // same way.
             synchronized(devicesToMonitor[i]) {
-                // When polling stops, devices with a null address return to status 0 and all
-                // others to status 1.
+                // When polling stops, devices with a null address return to unconfigured and all
+                // others to configured with the network state unknown.
                 if(devicesToMonitor[i].ipAddress.isNullAddr())
                      devicesToMonitor[i].status = DeviceStatus.UNCONFIGURED_STATE;
                 else
@@ -1115,8 +1115,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
                 }
                 socket = null;
 
-                // Devices with a null address go back to status 0; reachable addresses that failed
-                // get status 3.
+                // Devices with a null address go back to unconfigured; reachable addresses that
+                // failed get a network error.
                 synchronized(this.device) {
                     //do we have an invisible device?
                     if(this.device.ipAddress.isNullAddr())
@@ -1208,8 +1208,8 @@ public class MCPSocket implements TCPSocket.TCPDataHandler, CommandSet.Implement
 
                 //update correct status of the io ports
                 synchronized(this.device) {
-                    // Status 4 means the port test passed and 5 means it failed; a device that is
-                    // neither a print server nor a frame server always gets 5.
+                    // A device that is neither a print server nor a frame server always gets the
+                    // port error state.
                     if(allWorking)
                         this.device.status = DeviceStatus.CONFIGURED_PORT_OK_STATE;
                     else

@@ -386,7 +386,7 @@ public class NPSHTelnetSocket implements CommandSet.Implementor, TelnetClient.Te
 
   /**
    * This goes through telnet login instead of execCmds. The reply still comes back through
-   * telnetCmdsComplete in state 8.
+   * telnetCmdsComplete in VALIDATEPASSWORD_SESSIONSTATE.
    */
   public void validatePassword(String username, String candidateForValidation)
   {
